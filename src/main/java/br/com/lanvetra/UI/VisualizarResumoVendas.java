@@ -1,0 +1,63 @@
+package br.com.lanvetra.UI;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.content.FileProvider;
+
+import br.com.lanvetra.DAO.BaseDAO;
+
+import java.io.File;
+
+/**
+ * Opens RelatorioResumoVendas.pdf, written by the summary report builders, in an external viewer,
+ * then closes itself.
+ */
+public class VisualizarResumoVendas extends Activity {
+
+    private AlertDialog alert;
+    Uri pdfURI;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        visualizarResumoVendas();
+    }
+
+    public void visualizarResumoVendas(){
+
+        String data = BaseDAO.lerArquivo();
+        String sourcePdfPath = data + "RelatorioResumoVendas.pdf";
+
+        //intent para visualizar pdf
+        File file = new File(sourcePdfPath);
+        if (Build.VERSION.SDK_INT >= 24) {
+            pdfURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+        } else {
+            pdfURI = Uri.fromFile(file);
+        }
+        Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
+        pdfIntent.setData(pdfURI);
+        pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+
+        try {
+            startActivity(pdfIntent);
+            // Closing right away makes back return to the report screen. With no PDF app, the
+            // alert's OK closes this screen instead.
+            super.onBackPressed();
+        } catch (ActivityNotFoundException ex) {
+            alert = new AlertDialog.Builder(VisualizarResumoVendas.this).setCancelable(false).
+                    setPositiveButton("OK", (dialog, which) -> {
+                        alert.dismiss();
+                        super.onBackPressed();
+                    }).setMessage("Nenhum Programa para Visualizar Arquivo em PDF Instalado!").
+                    create();
+            alert.show();
+        }
+    }
+}
