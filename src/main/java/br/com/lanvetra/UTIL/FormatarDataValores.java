@@ -15,9 +15,9 @@ public class FormatarDataValores {
      */
     public static String getDate1() {
         SimpleDateFormat formatData;
-        if (ConsultaSQLServer.getConexao().equals("sql.servidor.example:1494")) {
+        if (ConsultaSQLServer.getConexao().equals("sql.vendatec.example:1494")) {
             formatData = new SimpleDateFormat("yyyy-MM-dd");
-        } else if (ConsultaSQLServer.getConexao().equals("servidor.example:1433")) {
+        } else if (ConsultaSQLServer.getConexao().equals("vendatec.example:1433")) {
             formatData = new SimpleDateFormat("yyyy-MM-dd");
         } else {
             formatData = new SimpleDateFormat("dd-MM-yyyy");
@@ -30,9 +30,9 @@ public class FormatarDataValores {
      * callers never share one.
      */
     public static SimpleDateFormat getData() {
-        if (ConsultaSQLServer.getConexao().equals("sql.servidor.example:1494")) {
+        if (ConsultaSQLServer.getConexao().equals("sql.vendatec.example:1494")) {
             return new SimpleDateFormat("yyyy-MM-dd");
-        } else if (ConsultaSQLServer.getConexao().equals("servidor.example:1433")) {
+        } else if (ConsultaSQLServer.getConexao().equals("vendatec.example:1433")) {
             return new SimpleDateFormat("yyyy-MM-dd");
         } else {
             return new SimpleDateFormat("dd-MM-yyyy");
@@ -40,9 +40,9 @@ public class FormatarDataValores {
     }
 
     public static SimpleDateFormat getDataTime() {
-        if (ConsultaSQLServer.getConexao().equals("sql.servidor.example:1494")) {
+        if (ConsultaSQLServer.getConexao().equals("sql.vendatec.example:1494")) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
-        } else if (ConsultaSQLServer.getConexao().equals("servidor.example:1433")) {
+        } else if (ConsultaSQLServer.getConexao().equals("vendatec.example:1433")) {
             return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
         } else {
             return new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.getDefault());
@@ -57,9 +57,9 @@ public class FormatarDataValores {
 
     public static String getDateTime() {
         SimpleDateFormat formatData;
-        if (ConsultaSQLServer.getConexao().equals("sql.servidor.example:1494")) {
+        if (ConsultaSQLServer.getConexao().equals("sql.vendatec.example:1494")) {
             formatData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
-        } else if (ConsultaSQLServer.getConexao().equals("servidor.example:1433")) {
+        } else if (ConsultaSQLServer.getConexao().equals("vendatec.example:1433")) {
             formatData = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",Locale.getDefault());
         } else {
             formatData = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss",Locale.getDefault());
