@@ -99,6 +99,17 @@ public class InicioTest {
     }
 
     @Test
+    public void botaoDaEmpresaTesteExcluiSeuBanco() {
+        Principal menu = App.principal();
+        App.clicar(menu, "Receber");
+        ReceberDadosServ receber = App.proxima(menu, ReceberDadosServ.class);
+        App.clicar(receber, "Excluir teste");
+        App.responder(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Excluído Dados Testes!", App.mensagem());
+        assertFalse(new File(BaseDAO.localBD()).exists());
+    }
+
+    @Test
     public void excluirBancoFazBackupERemoveOBanco() {
         Activity ini = App.iniciar();
         App.clicar(ini, "Configurar empresa");
