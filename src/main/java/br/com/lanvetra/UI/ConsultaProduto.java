@@ -392,7 +392,7 @@ public class ConsultaProduto extends Activity {
 			// product with several references comes back once per reference.
 			cursorProduto = db
 					.rawQuery(
-							"select p.cod_produtoinfo, p.descricao_pro, p.unidade_pro, "
+							"select p.cod_produto, p.cod_produtoinfo, p.descricao_pro, p.unidade_pro, "
 									+ "p.valor_tabela_1, p.valor_tabela_2, p.valor_tabela_3, p.valor_tabela_4, "
 									+ "p.valor_tabela_5, p.valor_tabela_6,  p.valor_tabela_7, p.valor_tabela_8, "
 									+ "p.prod_lancado, r.cod_referencia "
