@@ -16,8 +16,6 @@ import android.widget.ListView;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +26,6 @@ import br.com.lanvetra.DAO.BaseDAO;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrcamentoSimplesUITest {
-
-    /**
-     * As on a device, a spinner tells its listener on layout, and only when its selection changed:
-     * by default Robolectric calls it at once on every setSelection, which loops the screen's D/A
-     * spinner (its listener selects it again) and skips the first-layout calls the screen counts on.
-     */
-    @BeforeClass
-    public static void spinnerComoNoAparelho() {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true");
-    }
-
-    @AfterClass
-    public static void spinnerPadrao() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
-    }
 
     /** The order screen from the main menu's "Pedido" button, past the flexible-value notice. */
     static OrcamentoSimplesUI abrir(Principal menu) {
