@@ -45,6 +45,8 @@ class ViaCep {
 		kmf.init(chaves, senha);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
+		// Sets up the JDK's TLS tables now: once Robolectric puts Conscrypt first, their setup fails and handshakes reset.
+		ssl.createSSLEngine();
 
 		HttpsServer servidor = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		servidor.setHttpsConfigurator(new HttpsConfigurator(ssl));
