@@ -246,7 +246,9 @@ public class ClienteFornUI extends Activity {
 				// expected to exist.
 				String descrRota = spnRota.getSelectedItem().toString();
 				if (!descrRota.equals("")) {
-					database  = BaseDAO.abreBanco();
+					// A handle of its own: a host may run this inside setSelection, while
+					// preencherCampos still reads through the field's handle.
+					SQLiteDatabase database  = BaseDAO.abreBanco();
 					Cursor curCodRota = database.rawQuery("select cod_rota from rota where desc_rota = ?", new String[]{descrRota});
 					curCodRota.moveToFirst();
 					codRota = curCodRota.getLong(curCodRota.getColumnIndexOrThrow("cod_rota"));
@@ -1550,6 +1552,7 @@ public class ClienteFornUI extends Activity {
 	public void carregaConsulta() {
 		Intent iCarregaConsulta = new Intent(this, ConsultaCliente.class); 
 		iCarregaConsulta.putExtra("codVendA", recCodVend);
+		iCarregaConsulta.putExtra("usuarioA", recUser);
 		startActivity(iCarregaConsulta);
 		finish();
     }
@@ -1558,6 +1561,7 @@ public class ClienteFornUI extends Activity {
 		// Restarts this screen empty. Passing "t" keeps testarPeloList from loading a client.
 		Intent iCarregaActivity = new Intent(this, ClienteFornUI.class); 
 		iCarregaActivity.putExtra("codVendA", recCodVend);
+		iCarregaActivity.putExtra("usuarioA", recUser);
 		iCarregaActivity.putExtra("teste", "t");
 		iCarregaActivity.putExtra("consulta", "c");
 		startActivity(iCarregaActivity);

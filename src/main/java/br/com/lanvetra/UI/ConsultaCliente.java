@@ -215,6 +215,7 @@ public class ConsultaCliente extends Activity {
 										Intent intent1 = new Intent(ConsultaCliente.this,ClienteFornUI.class);
 										intent1.putExtra("teste", "teste");
 										intent1.putExtra("codVendA", recCodVend);
+										intent1.putExtra("usuarioA", getIntent().getStringExtra("usuarioA"));
 										intent1.putExtra("codigoCli", codigoCli);
 										intent1.putExtra("consulta", "tela");
 										intent1.putExtra("autoC", "");
@@ -707,7 +708,7 @@ public class ConsultaCliente extends Activity {
 		}
 		
 	  /**
-	   * The weekday dialog stores the choice in diaDaSemana for later searches.
+	   * The weekday dialog stores the choice in diaDaSemana, for this search and later ones.
 	   */
 	  public void dialogDiaDaSemana(){
 
@@ -731,40 +732,40 @@ public class ConsultaCliente extends Activity {
 		      // Segunda to Domingo map to "1" to "7". This value is matched with LIKE against
 		      // diadasemana_cli.
 		      diaDaSemana = "1";
-		     consulta();
+		     imprimiLista();
 		     }
 		     else if (id == R.id.radBtnTerca) {
 			  diaDaSemana = "2";
-			  consulta();
+			  imprimiLista();
 		     } 
 		     else if (id == R.id.radBtnQuarta) {
 			  diaDaSemana = "3";
-			  consulta();
+			  imprimiLista();
 		     } 
 		     else if (id == R.id.radBtnQuinta) {
 			  diaDaSemana = "4";
-			  consulta();
+			  imprimiLista();
 		     } 
 		     else if (id == R.id.radBtnSexta) {
 			  diaDaSemana = "5";
-			  consulta();
+			  imprimiLista();
 		     } 
 		     else if (id == R.id.radBtnSabado) {
 			  diaDaSemana = "6";
-			  consulta();
+			  imprimiLista();
 		     } 
 		     else if (id == R.id.radBtnDomingo) {
 			 diaDaSemana = "7";
-			 consulta();
+			 imprimiLista();
 		     }
 		     else if (id == R.id.radBtnTodos) {
 			 diaDaSemana = "8";
-			 consulta();
+			 imprimiLista();
 		     }
 		     else if (id == R.id.radBtnTodosCli) {
 			     // An empty value removes the weekday filter from the queries.
 			     diaDaSemana = "";
-			     consulta();
+			     imprimiLista();
 		     }
 		     opcoes.dismiss();
 

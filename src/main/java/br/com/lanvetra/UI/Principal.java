@@ -245,6 +245,7 @@ public class Principal extends Activity {
     public void imgBtnConsultaCliente_click(View v) {
         Intent i = new Intent(this, ConsultaCliente.class);
         i.putExtra("codVendA", recCodVend);
+        i.putExtra("usuarioA", recUser);
         startActivity(i);
     }
 
