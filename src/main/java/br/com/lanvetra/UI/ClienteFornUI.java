@@ -246,9 +246,7 @@ public class ClienteFornUI extends Activity {
 				// expected to exist.
 				String descrRota = spnRota.getSelectedItem().toString();
 				if (!descrRota.equals("")) {
-					// A handle of its own: a host may run this inside setSelection, while
-					// preencherCampos still reads through the field's handle.
-					SQLiteDatabase database  = BaseDAO.abreBanco();
+					database  = BaseDAO.abreBanco();
 					Cursor curCodRota = database.rawQuery("select cod_rota from rota where desc_rota = ?", new String[]{descrRota});
 					curCodRota.moveToFirst();
 					codRota = curCodRota.getLong(curCodRota.getColumnIndexOrThrow("cod_rota"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,6 +15,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import br.com.lanvetra.DAO.BaseDAO;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClienteFornUITest {
@@ -45,6 +48,12 @@ public class ClienteFornUITest {
         t.findViewById(R.id.editNumEstabCli).requestFocus();
     }
 
+    /** Picks "Jurídica" in the type spinner; as on a device, its listener runs at the next layout. */
+    static void juridica(ClienteFornUI t) {
+        ((Spinner) t.findViewById(R.id.spnTipJFCli)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     static String gravar(ClienteFornUI t) {
         App.clicar(t, "Gravar");
         return App.mensagem();
@@ -69,7 +78,7 @@ public class ClienteFornUITest {
         App.responder(AlertDialog.BUTTON_NEUTRAL);
 
         t = App.proxima(t, ClienteFornUI.class);
-        ((Spinner) t.findViewById(R.id.spnTipJFCli)).setSelection(1);
+        juridica(t);
         App.digitar(t, R.id.editTelefone1Cli, "32221000");
         App.digitar(t, R.id.editCNPJCPFCli, "11444777000161");
         App.digitar(t, R.id.editNomeCli, "MINAS COMERCIO LTDA");
@@ -91,7 +100,7 @@ public class ClienteFornUITest {
         App.digitar(t, R.id.editNomeCli, "FULANO");
         App.digitar(t, R.id.editCNPJCPFCli, "12345678900");
         assertEquals("CPF inválido!", gravar(t));
-        ((Spinner) t.findViewById(R.id.spnTipJFCli)).setSelection(1);
+        juridica(t);
         App.digitar(t, R.id.editCNPJCPFCli, "11444777000160");
         assertEquals("CNPJ inválido!", gravar(t));
         App.digitar(t, R.id.editCNPJCPFCli, "11444777000161");
