@@ -1,0 +1,120 @@
+package br.com.lanvetra.UI;
+
+import static br.com.lanvetra.UI.OrcamentoSimplesUITest.linhas;
+import static br.com.lanvetra.UI.OrcamentoSimplesUITest.novoPedido;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+import java.util.zip.ZipInputStream;
+
+import standin.Servidores;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnviarDadosServTest {
+
+    static final String ZIP = "1PedWebEstLiteANA SUPERVISORA.02464557000109.zip";
+
+    /** The rows of a query on a database file, as OrcamentoSimplesUITest.linhas. */
+    static String linhasDe(File db, String sql) {
+        SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = d.rawQuery(sql, null);
+        StringBuilder s = new StringBuilder();
+        while (c.moveToNext()) {
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                s.append(i == 0 ? "" : "|").append(c.getString(i));
+            }
+            s.append('\n');
+        }
+        c.close();
+        d.close();
+        return s.toString();
+    }
+
+    /** The upload home emptied, and the send screen from the menu after the orders entered ("client item,item"). */
+    static EnviarDadosServ enviar(Principal menu, String... pedidos) {
+        for (File f : Servidores.ENVIO.listFiles()) {
+            f.delete();
+        }
+        for (String p : pedidos) {
+            novoPedido(menu, p.substring(0, 1), "DINHEIRO", "A VISTA", p.substring(2).split(","));
+            OrcamentoSimplesUITest.imprimir(false);
+        }
+        App.clicar(menu, "Enviar");
+        return App.proxima(menu, EnviarDadosServ.class);
+    }
+
+    @Test
+    public void pedidosEnviadosChegamAoServidorEFicamMarcados() throws Exception {
+        Principal menu = App.principal();
+        EnviarDadosServ envio = enviar(menu, "1 101 2 5,105 3", "2 102 1");
+        Map<?, ?> linha = (Map<?, ?>) envio.listEnvPed.getAdapter().getItem(0);
+        assertEquals("PADARIA PAO DOURADO LTDA   Pedido: 2   Total: 8,50",
+                linha.get("campo1") + "" + linha.get("campo3") + linha.get("campo4"));
+        assertEquals(2, envio.listEnvPed.getAdapter().getCount());
+        App.clicar(envio, "Enviar");
+        assertEquals("Pedido(s) enviado(s) com Sucesso!", App.mensagem());
+
+        File db = File.createTempFile("enviado", ".db");
+        try (ZipInputStream z = new ZipInputStream(Files.newInputStream(new File(Servidores.ENVIO, ZIP).toPath()))) {
+            assertEquals("pedwebestlite.db", z.getNextEntry().getName());
+            Files.copy(z, db.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        }
+        assertEquals("1|1|68.9|N\n2|2|8.5|N\n", linhasDe(db, "select cod_orcamento, cod_cliente, total_orc, cvtransnt from orcamento_simples"));
+        assertEquals("1|101|2\n1|105|3\n2|102|1\n", linhasDe(db, "select cod_orcamento, cod_produto, qtde_iorc from orcamento_simples_itens"));
+        assertEquals("1|MERCADO BOA VISTA LTDA\n2|PADARIA PAO DOURADO LTDA\n", linhasDe(db, "select cod_cliente, razaosocial from clienteforn"));
+        assertEquals("1|1|SAO PAULO\n2|2|CAMPINAS\n", linhasDe(db, "select cod_endcad1, cod_endcad2, descric_mun from enderecogeral"));
+        assertEquals("S\nS\n", linhas("select cvtransnt from orcamento_simples"));
+        assertFalse(new File(App.DADOS, "databases/pedwebestlite.db").exists() || new File(App.DADOS, "databases/" + ZIP).exists());
+
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(envio.isFinishing());
+        Intent volta = shadowOf(envio).getResultIntent();
+        assertEquals("2 N N", shadowOf(envio).getResultCode() + " " + volta.getStringExtra("novaVersao") + " "
+                + volta.getStringExtra("fechaPrograma"));
+        // Principal reads it: no new version, the app stays open.
+        shadowOf(menu).receiveResult(envio.getIntent(), 2, volta);
+        assertFalse(menu.isFinishing());
+    }
+
+    @Test
+    public void semPedidosAvisaEFechaEEnvioRecusadoDeixaPedidosPendentes() {
+        App.instalar();
+        // The server's seller name has a backslash, which the FTP server takes as a folder in the
+        // package's name (1PedWebEstLiteANA\SUPERVISORA...): it refuses the store.
+        App.sql("update vendedores set nome_ven = 'ANA\\SUPERVISORA' where cod_vendedor = 1");
+        Principal menu = App.entrar(App.loginUsuario(), "1", "1111");
+        EnviarDadosServ envio = enviar(menu);
+        assertEquals("Não há pedidos para serem enviados ao Servidor!", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(envio.isFinishing());
+
+        envio = enviar(menu, "1 101 2");
+        App.clicar(envio, "Enviar");
+        Dialog progresso = ShadowDialog.getLatestDialog();
+        while (progresso.isShowing()) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("Não foi possível enviar pedido(s)!", ShadowToast.getTextOfLatestToast());
+        assertEquals("N\n", linhas("select cvtransnt from orcamento_simples"));
+        assertEquals(0, Servidores.ENVIO.list().length);
+        assertFalse(envio.isFinishing());
+    }
+}
