@@ -109,7 +109,8 @@ public class EnviarDadosServTest {
         envio = enviar(menu, "1 101 2");
         App.clicar(envio, "Enviar");
         Dialog progresso = ShadowDialog.getLatestDialog();
-        while (progresso.isShowing()) {
+        long fim = System.currentTimeMillis() + 30000;
+        while (progresso.isShowing() && System.currentTimeMillis() < fim) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("Não foi possível enviar pedido(s)!", ShadowToast.getTextOfLatestToast());
