@@ -198,6 +198,8 @@ public class Principal extends Activity {
 
     //ATENDIMENTO
     public void imgBtnAtendimento_click(View v) {
+        // Fills razaoCli, the open visit's client that the visit screen shows.
+        verificaAtendimento(recCodVend);
 
         //ABRIR BANCO
         db = BaseDAO.abreBanco();
