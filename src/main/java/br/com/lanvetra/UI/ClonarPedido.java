@@ -67,6 +67,7 @@ public class ClonarPedido extends Activity {
     double totalOrc, limiteCred = 0, limiteUtil = 0, limiteDisp = 0, totalGeralSJMCli = 0, totalVencCli = 0, totalGeralCJMCli = 0,
             totalAbertoCli = 0, totalVlCarencia = 0, totalJM = 0, perJuro = 0, perMulta = 0, totalGeral = 0, totalFaturamento = 0;
     private AlertDialog alert;
+    String recCnpjEmp;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +99,7 @@ public class ClonarPedido extends Activity {
         recDigitos = it.getStringExtra("digitos");
         recCodVend = it.getStringExtra("codVendA");
         codigo = it.getStringExtra("codOrc");
+        recCnpjEmp = it.getStringExtra("cnpjEmp");
 
         editCodCliDestino = (EditText) findViewById(R.id.editCodCliDestino);
         editCodCliDestino.setHint("Código");
@@ -1005,6 +1007,7 @@ public class ClonarPedido extends Activity {
         it.putExtra("codVendA", recCodVend);
         it.putExtra("digitos", recDigitos);
         it.putExtra("qtddecimais", recQtdDecimais);
+        it.putExtra("cnpjEmp", recCnpjEmp);
         startActivity(it);
         finish();
     }
@@ -1392,10 +1395,6 @@ public class ClonarPedido extends Activity {
                             pedPendente = "S";
                         }
                     }
-                    if (usatp.equals("S")) {
-                        editCodCliDestino.setText("");
-                        editCliDestino.setText("");
-                    }
                     btnClonarPed.setEnabled(true);
 
                     // Payment choices are cleared after the financial dialog, so form and
@@ -1405,7 +1404,7 @@ public class ClonarPedido extends Activity {
                     editCodCondPgto.setText("");
                     editDescrCondPgto.setText("");
 
-                    editDescrCondPgto.requestFocus();
+                    editDescrFormVend.requestFocus();
 
                     dialog.dismiss();
                 });

@@ -661,6 +661,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
         it.putExtra("codVendA", recCodVend);
         it.putExtra("digitos", recDigitos);
         it.putExtra("qtddecimais", recQtdDecimais);
+        it.putExtra("cnpjEmp", recCnpjEmp);
 
         startActivity(it);
         finish();
@@ -673,6 +674,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
         it.putExtra("codVendA", recCodVend);
         it.putExtra("digitos", recDigitos);
         it.putExtra("qtddecimais", recQtdDecimais);
+        it.putExtra("cnpjEmp", recCnpjEmp);
 
         startActivity(it);
         finish();
@@ -715,6 +717,13 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
                 it.putExtra("digitos", recDigitos);
                 it.putExtra("qtddecimais", recQtdDecimais);
                 it.putExtra("cnpjEmp", recCnpjEmp);
+                // The order screens read the client from codCli and razaoCli when visits are on.
+                Cursor c3 = db.rawQuery("select o.cod_cliente, c.razaosocial from orcamento_simples o left join clienteforn c"
+                        + " on c.cod_cliente = o.cod_cliente where o.cod_orcamento = ?", new String[]{codigo});
+                c3.moveToFirst();
+                it.putExtra("codCli", c3.getString(0));
+                it.putExtra("razaoCli", c3.getString(1));
+                c3.close();
 
                 startActivity(it);
                 finish();
