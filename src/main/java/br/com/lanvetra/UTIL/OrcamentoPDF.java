@@ -871,6 +871,9 @@ public class OrcamentoPDF extends Activity{
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
+                    if(verDescAcreImp.equals("S")) {
+                        tbit.addCell(vazio);
+                    }
                 }
             }
             ci.moveToNext();
@@ -1068,7 +1071,9 @@ public class OrcamentoPDF extends Activity{
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
-                    tbit.addCell(vazio);
+                    if(verDescAcreImp.equals("S")) {
+                        tbit.addCell(vazio);
+                    }
                 }
             }
             ci.moveToNext();
@@ -1325,6 +1330,9 @@ public class OrcamentoPDF extends Activity{
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
+                    if(verDescAcreImp.equals("S")) {
+                        tbit.addCell(vazio);
+                    }
                 }
             }
             ci.moveToNext();
@@ -1539,7 +1547,9 @@ public class OrcamentoPDF extends Activity{
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
-                    tbit.addCell(vazio);
+                    if(verDescAcreImp.equals("S")) {
+                        tbit.addCell(vazio);
+                    }
                 }
             }
             ci.moveToNext();
@@ -1733,6 +1743,7 @@ public class OrcamentoPDF extends Activity{
                 if (!descExtra.equals("")) { // Linha extra com a descrição extra do item
                     tbit.addCell(vazio);
                     tbit.addCell(rdescExtra);
+                    tbit.addCell(vazio);
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
                     tbit.addCell(vazio);
