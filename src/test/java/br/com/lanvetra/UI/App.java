@@ -162,7 +162,10 @@ final class App {
                 instalado = copia;
             }
             limpar();
+            // The app's folders, as its process made them: OrcamentoPDF makes the files folder once,
+            // when first loaded, and Robolectric keeps that class loaded from test to test.
             BaseDAO.caminho();
+            BaseDAO.criarArquivo();
             BackupAndDeleteBD.copiarArquivo(instalado, new File(BaseDAO.localBD()));
         } catch (IOException e) {
             throw new AssertionError(e);

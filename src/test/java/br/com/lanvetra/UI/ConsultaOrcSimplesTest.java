@@ -44,16 +44,6 @@ public class ConsultaOrcSimplesTest {
         OrcamentoSimplesUITest.imprimir(false);
     }
 
-    /**
-     * The main menu, with the app's files folder, where the order PDF goes: OrcamentoPDF makes it once, when first
-     * loaded, as a device's process does; App.limpar removes it between tests while the loaded class stays.
-     */
-    static Principal menu() {
-        Principal menu = App.principal();
-        BaseDAO.criarArquivo();
-        return menu;
-    }
-
     /** The order list from the main menu's "Pedidos" button, searched with its dates (today). */
     static ConsultaOrcSimples lista(Principal menu) {
         App.clicar(menu, "Pedidos");
@@ -158,7 +148,7 @@ public class ConsultaOrcSimplesTest {
 
     @Test
     public void emailDoPedidoComOPdfParaOCliente() throws Exception {
-        Principal menu = menu();
+        Principal menu = App.principal();
         pedido(menu, "3", "101 2 5", "105 3");
         ConsultaOrcSimples l = lista(menu);
         opcao(l, "1", R.id.radBtnEnviarEmailPed);
@@ -213,7 +203,7 @@ public class ConsultaOrcSimplesTest {
 
     @Test
     public void pdfDeItemComDescricaoExtraMantemAsColunas() throws Exception {
-        Principal menu = menu();
+        Principal menu = App.principal();
         OrcamentoSimplesUI o = OrcamentoSimplesUITest.abrir(menu);
         OrcamentoSimplesUITest.escrever(o, R.id.editCodClientePed, "1");
         OrcamentoSimplesUITest.escrever(o, R.id.editCodProdPed, "101");
