@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.provider.Settings;
@@ -177,6 +178,26 @@ final class App {
         SQLiteDatabase db = BaseDAO.abreBanco();
         db.execSQL(sql, valores);
         db.close();
+    }
+
+    /** The rows of a query on the app's database, columns joined by "|", one row a line. */
+    static String linhas(String sql) {
+        return linhas(new File(BaseDAO.localBD()), sql);
+    }
+
+    static String linhas(File banco, String sql) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(banco.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        Cursor c = db.rawQuery(sql, null);
+        StringBuilder s = new StringBuilder();
+        while (c.moveToNext()) {
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                s.append(i == 0 ? "" : "|").append(c.getString(i));
+            }
+            s.append('\n');
+        }
+        c.close();
+        db.close();
+        return s.toString();
     }
 
     /** The seller login after the start, with the company installed. */

@@ -67,7 +67,7 @@ public class AtendimentoTest {
         posicao(menu, -23.5600, -46.6500);
         OrcamentoSimplesUITest.novoPedido(menu, "3", "DINHEIRO", "A VISTA", "101 2");
         OrcamentoSimplesUITest.imprimir(false);
-        assertEquals("1|3\n", OrcamentoSimplesUITest.linhas("select cod_orcamento, cod_cliente from orcamento_simples"));
+        assertEquals("1|3\n", App.linhas("select cod_orcamento, cod_cliente from orcamento_simples"));
 
         posicao(menu, -23.5500, -46.6400);
         Atendimento a = atendimento(menu);
@@ -76,7 +76,7 @@ public class AtendimentoTest {
         App.responder(AlertDialog.BUTTON_NEUTRAL);
         assertTrue(a.isFinishing());
         String hoje = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        assertEquals("3|-23.5613|-46.6565|-23.56|-46.65|1|-23.55|-46.64|1|1\n", OrcamentoSimplesUITest.linhas(
+        assertEquals("3|-23.5613|-46.6565|-23.56|-46.65|1|-23.55|-46.64|1|1\n", App.linhas(
                 "select cod_cliente, lat_inicio, long_inicio, lat_pedido, long_pedido, num_pedido, lat_final, long_final,"
                         + " data_inicio = '" + hoje + "' and data_final = '" + hoje + "', hora_final >= hora_inicio from localidade"));
         assertEquals("Nenhum atendimento aberto", info(atendimento(menu)));
@@ -91,12 +91,12 @@ public class AtendimentoTest {
         assertEquals("O atendimento atual não possui pedido. Deseja realmente finalizar?", shadowOf(App.dialogo()).getTitle());
         App.responder(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(a.isFinishing());
-        assertEquals("null|0\n", OrcamentoSimplesUITest.linhas("select data_final, num_pedido from localidade"));
+        assertEquals("null|0\n", App.linhas("select data_final, num_pedido from localidade"));
 
         App.clicar(atendimento(menu), "Finalizar Atendimento");
         App.responder(AlertDialog.BUTTON_POSITIVE);
         assertEquals("Atendimento finalizado com sucesso!", App.mensagem());
-        assertEquals("1\n", OrcamentoSimplesUITest.linhas("select count(*) from localidade where data_final is not null"));
+        assertEquals("1\n", App.linhas("select count(*) from localidade where data_final is not null"));
     }
 
     @Test

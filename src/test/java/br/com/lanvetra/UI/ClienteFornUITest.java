@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -14,28 +12,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import br.com.lanvetra.DAO.BaseDAO;
-
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClienteFornUITest {
-
-    /** The rows of a query, columns joined by "|", rows by ";". */
-    static String consulta(String sql) {
-        SQLiteDatabase db = BaseDAO.abreBanco();
-        Cursor c = db.rawQuery(sql, null);
-        StringBuilder b = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                b.append(i == 0 ? "" : "|").append(c.getString(i));
-            }
-            b.append(';');
-        }
-        c.close();
-        db.close();
-        return b.toString();
-    }
 
     static String texto(ClienteFornUI t, int id) {
         return ((TextView) t.findViewById(id)).getText().toString();
@@ -85,9 +65,9 @@ public class ClienteFornUITest {
         cep(t, "30130010");
         assertEquals("Cadastrado com Sucesso!", gravar(t));
 
-        assertEquals("F|PEDRO ALVES|52998224725|1|ANA SUPERVISORA|SAO PAULO|SP|11|01310100;"
-                + "J|MINAS COMERCIO LTDA|11444777000161|1|ANA SUPERVISORA|BELO HORIZONTE|MG|31|30130010;",
-                consulta("select tipofj, razaosocial, cnpjcpf, cod_vendedor, usuarioinc, descric_mun, uf_est, ddd, cep"
+        assertEquals("F|PEDRO ALVES|52998224725|1|ANA SUPERVISORA|SAO PAULO|SP|11|01310100\n"
+                + "J|MINAS COMERCIO LTDA|11444777000161|1|ANA SUPERVISORA|BELO HORIZONTE|MG|31|30130010\n",
+                App.linhas("select tipofj, razaosocial, cnpjcpf, cod_vendedor, usuarioinc, descric_mun, uf_est, ddd, cep"
                         + " from clienteforn, enderecogeral where cod_cliente = cod_endcad1 and cod_cliente > 5 order by cod_cliente"));
     }
 
@@ -117,6 +97,6 @@ public class ClienteFornUITest {
         assertEquals("CLIENTE EXISTENTE! Deseja Visualizar os Dados?", shadowOf(App.dialogo()).getTitle().toString());
         App.responder(AlertDialog.BUTTON_POSITIVE);
         assertEquals("MERCADO BOA VISTA LTDA|Alterar", texto(t, R.id.editNomeCli) + "|" + texto(t, R.id.btnGravarCli));
-        assertEquals("5;", consulta("select count(*) from clienteforn"));
+        assertEquals("5\n", App.linhas("select count(*) from clienteforn"));
     }
 }

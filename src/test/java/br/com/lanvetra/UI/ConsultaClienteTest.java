@@ -69,8 +69,8 @@ public class ConsultaClienteTest {
         App.digitar(t, R.id.editTelefone2Cli, "30301111");
         App.clicar(t, "Alterar");
         assertEquals("Alterado com sucesso!", App.mensagem());
-        assertEquals("PADARIA PAO DOURADO LTDA|SISTEMA|ANA SUPERVISORA|2|30301111|CAMPINAS;",
-                ClienteFornUITest.consulta("select razaosocial, usuarioinc, usuarioalt, cod_rota, fone2, descric_mun"
+        assertEquals("PADARIA PAO DOURADO LTDA|SISTEMA|ANA SUPERVISORA|2|30301111|CAMPINAS\n",
+                App.linhas("select razaosocial, usuarioinc, usuarioalt, cod_rota, fone2, descric_mun"
                         + " from clienteforn, enderecogeral where cod_cliente = cod_endcad1 and cod_cliente = 2"));
         App.responder(AlertDialog.BUTTON_NEUTRAL);
         assertEquals("ANA SUPERVISORA", App.proxima(t, ConsultaCliente.class).getIntent().getStringExtra("usuarioA"));
@@ -98,7 +98,7 @@ public class ConsultaClienteTest {
         App.clicar(atendimento, "Abrir Atendimento");
         buscar(App.proxima(atendimento, ConsultaCliente.class), "JOSE");
         assertEquals("Atendimento Aberto!", App.mensagem());
-        assertEquals("02464557000109|1|3|12345678909|JOSE DA SILVA|-23.5613|-46.6565;", ClienteFornUITest.consulta(
+        assertEquals("02464557000109|1|3|12345678909|JOSE DA SILVA|-23.5613|-46.6565\n", App.linhas(
                 "select cnpj_emp, cod_vendedor, cod_cliente, cnpj_cli, razao_cli, lat_inicio, long_inicio from localidade"));
     }
 }

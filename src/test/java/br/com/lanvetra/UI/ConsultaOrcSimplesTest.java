@@ -114,11 +114,11 @@ public class ConsultaOrcSimplesTest {
         App.clicar(c, "Clonar");
         assertEquals("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº 2", App.mensagem());
         App.responder(AlertDialog.BUTTON_NEUTRAL);
-        assertEquals("2|2|1|BOL|2|68.9|N\n", OrcamentoSimplesUITest.linhas("select cod_orcamento, cod_cliente, situacao_orc,"
+        assertEquals("2|2|1|BOL|2|68.9|N\n", App.linhas("select cod_orcamento, cod_cliente, situacao_orc,"
                 + " tipopagto, cod_condpgto, total_orc, cvtransnt from orcamento_simples where cod_orcamento = 2"));
         String itens = "select sequen_iorc, cod_produto, qtde_iorc, percdesconto_iorc, valortotalitem_iorc from orcamento_simples_itens"
                 + " where cod_orcamento = ";
-        assertEquals("1|101|2|-5|47.3\n2|105|3|0|21.6\n", OrcamentoSimplesUITest.linhas(itens + 2));
+        assertEquals("1|101|2|-5|47.3\n2|105|3|0|21.6\n", App.linhas(itens + 2));
         assertEquals("02464557000109", App.proxima(c, ConsultaOrcSimples.class).getIntent().getStringExtra("cnpjEmp"));
     }
 
@@ -142,7 +142,7 @@ public class ConsultaOrcSimplesTest {
         OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
         App.clicar(c, "Clonar");
         assertEquals("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº 2", App.mensagem());
-        assertEquals("2|1|8|BOL|2\n", OrcamentoSimplesUITest.linhas("select cod_orcamento, cod_cliente, situacao_orc,"
+        assertEquals("2|1|8|BOL|2\n", App.linhas("select cod_orcamento, cod_cliente, situacao_orc,"
                 + " tipopagto, cod_condpgto from orcamento_simples where cod_orcamento = 2"));
     }
 
@@ -195,9 +195,9 @@ public class ConsultaOrcSimplesTest {
         opcao(l, "1", R.id.radBtnAltPed);
         assertEquals("Pedido já Enviado para o Servidor!", App.mensagem());
         App.responder(AlertDialog.BUTTON_NEUTRAL);
-        assertEquals("8|S\n", OrcamentoSimplesUITest.linhas("select situacao_orc, cvtransnt from orcamento_simples"));
+        assertEquals("8|S\n", App.linhas("select situacao_orc, cvtransnt from orcamento_simples"));
         opcao(l, "1", R.id.radBtnReabreVendPed);
-        assertEquals("8|N\n", OrcamentoSimplesUITest.linhas("select situacao_orc, cvtransnt from orcamento_simples"));
+        assertEquals("8|N\n", App.linhas("select situacao_orc, cvtransnt from orcamento_simples"));
         App.proxima(l, ConsultaOrcSimples.class);
     }
 
@@ -218,7 +218,7 @@ public class ConsultaOrcSimplesTest {
         OrcamentoSimplesUITest.pagamento(o, "DINHEIRO", "A VISTA");
         App.clicar(o, "Finalizar");
         OrcamentoSimplesUITest.imprimir(false);
-        assertEquals("1|SACO LACRADO\n2|\n", OrcamentoSimplesUITest.linhas("select sequen_iorc, descextra1_iorc from orcamento_simples_itens"));
+        assertEquals("1|SACO LACRADO\n2|\n", App.linhas("select sequen_iorc, descextra1_iorc from orcamento_simples_itens"));
         ConsultaOrcSimples l = lista(menu);
         // Each item layout (model, grid, bar code, Desc/Acr column): the extra row fills its own row, so the next item's
         // values keep their columns.

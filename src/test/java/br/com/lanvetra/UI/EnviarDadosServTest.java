@@ -1,6 +1,6 @@
 package br.com.lanvetra.UI;
 
-import static br.com.lanvetra.UI.OrcamentoSimplesUITest.linhas;
+import static br.com.lanvetra.UI.App.linhas;
 import static br.com.lanvetra.UI.OrcamentoSimplesUITest.novoPedido;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -31,22 +29,6 @@ import standin.Servidores;
 public class EnviarDadosServTest {
 
     static final String ZIP = "1PedWebEstLiteANA SUPERVISORA.02464557000109.zip";
-
-    /** The rows of a query on a database file, as OrcamentoSimplesUITest.linhas. */
-    static String linhasDe(File db, String sql) {
-        SQLiteDatabase d = SQLiteDatabase.openDatabase(db.getPath(), null, SQLiteDatabase.OPEN_READONLY);
-        Cursor c = d.rawQuery(sql, null);
-        StringBuilder s = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                s.append(i == 0 ? "" : "|").append(c.getString(i));
-            }
-            s.append('\n');
-        }
-        c.close();
-        d.close();
-        return s.toString();
-    }
 
     /** The upload home emptied, and the send screen from the menu after the orders entered ("client item,item"). */
     static EnviarDadosServ enviar(Principal menu, String... pedidos) {
@@ -77,10 +59,10 @@ public class EnviarDadosServTest {
             assertEquals("pedwebestlite.db", z.getNextEntry().getName());
             Files.copy(z, db.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
         }
-        assertEquals("1|1|68.9|N\n2|2|8.5|N\n", linhasDe(db, "select cod_orcamento, cod_cliente, total_orc, cvtransnt from orcamento_simples"));
-        assertEquals("1|101|2\n1|105|3\n2|102|1\n", linhasDe(db, "select cod_orcamento, cod_produto, qtde_iorc from orcamento_simples_itens"));
-        assertEquals("1|MERCADO BOA VISTA LTDA\n2|PADARIA PAO DOURADO LTDA\n", linhasDe(db, "select cod_cliente, razaosocial from clienteforn"));
-        assertEquals("1|1|SAO PAULO\n2|2|CAMPINAS\n", linhasDe(db, "select cod_endcad1, cod_endcad2, descric_mun from enderecogeral"));
+        assertEquals("1|1|68.9|N\n2|2|8.5|N\n", linhas(db, "select cod_orcamento, cod_cliente, total_orc, cvtransnt from orcamento_simples"));
+        assertEquals("1|101|2\n1|105|3\n2|102|1\n", linhas(db, "select cod_orcamento, cod_produto, qtde_iorc from orcamento_simples_itens"));
+        assertEquals("1|MERCADO BOA VISTA LTDA\n2|PADARIA PAO DOURADO LTDA\n", linhas(db, "select cod_cliente, razaosocial from clienteforn"));
+        assertEquals("1|1|SAO PAULO\n2|2|CAMPINAS\n", linhas(db, "select cod_endcad1, cod_endcad2, descric_mun from enderecogeral"));
         assertEquals("S\nS\n", linhas("select cvtransnt from orcamento_simples"));
         assertFalse(new File(App.DADOS, "databases/pedwebestlite.db").exists() || new File(App.DADOS, "databases/" + ZIP).exists());
 

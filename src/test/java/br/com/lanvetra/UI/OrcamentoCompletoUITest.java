@@ -2,7 +2,7 @@ package br.com.lanvetra.UI;
 
 import static br.com.lanvetra.UI.OrcamentoSimplesUITest.escrever;
 import static br.com.lanvetra.UI.OrcamentoSimplesUITest.foco;
-import static br.com.lanvetra.UI.OrcamentoSimplesUITest.linhas;
+import static br.com.lanvetra.UI.App.linhas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import br.com.lanvetra.DAO.BaseDAO;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrcamentoSimplesUITest {
@@ -91,22 +88,6 @@ public class OrcamentoSimplesUITest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The rows of a query on the app's database, columns joined by "|", one row a line. */
-    static String linhas(String sql) {
-        SQLiteDatabase db = BaseDAO.abreBanco();
-        Cursor c = db.rawQuery(sql, null);
-        StringBuilder s = new StringBuilder();
-        while (c.moveToNext()) {
-            for (int i = 0; i < c.getColumnCount(); i++) {
-                s.append(i == 0 ? "" : "|").append(c.getString(i));
-            }
-            s.append('\n');
-        }
-        c.close();
-        db.close();
-        return s.toString();
-    }
-
     private static final String CABECALHO = "select cod_cliente, cod_vendedor1, situacao_orc, total_orc, tipopagto,"
             + " cod_condpgto, cvtransnt from orcamento_simples";
     private static final String ITENS = "select sequen_iorc, cod_produto, qtde_iorc, percdesconto_iorc,"
@@ -116,8 +97,8 @@ public class OrcamentoSimplesUITest {
     public void pedidoDoMenuEGravadoEImpressoEmPdf() throws Exception {
         OrcamentoSimplesUI o = novoPedido(App.principal(), "1", "DINHEIRO", "A VISTA", "101 2 5", "105 3");
         assertEquals("GRAVADO COM SUCESSO", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
-        assertEquals("1|1|1|68.9|DIN|1|N\n", linhas(CABECALHO));
-        assertEquals("1|101|2|-5|-1.25|47.3\n2|105|3|0|0|21.6\n", linhas(ITENS));
+        assertEquals("1|1|1|68.9|DIN|1|N\n", App.linhas(CABECALHO));
+        assertEquals("1|101|2|-5|-1.25|47.3\n2|105|3|0|0|21.6\n", App.linhas(ITENS));
 
         imprimir(true);
         Intent ver = shadowOf(App.proxima(o, VisualizarPedido.class)).getNextStartedActivity();
@@ -150,7 +131,7 @@ public class OrcamentoSimplesUITest {
         shadowOf(o).receiveResult(shadowOf(o).getNextStartedActivity(), 3, new Intent().putExtra("codigoCli", "3")
                 .putExtra("cliente", "JOSE DA SILVA").putExtra("fantasia", "JOSE DA SILVA").putExtra("situacao", "Ativo"));
         App.clicar(o, "Finalizar");
-        assertEquals("3|1|1|24.9|BOL|2|N\n", linhas(CABECALHO));
+        assertEquals("3|1|1|24.9|BOL|2|N\n", App.linhas(CABECALHO));
     }
 
     @Test
@@ -200,8 +181,8 @@ public class OrcamentoSimplesUITest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("ALTERADO  COM SUCESSO", shadowOf(ShadowDialog.getLatestDialog()).getTitle());
-        assertEquals("1|101|2|-5|-1.25|47.3\n2|105|5|0|0|36\n3|102|2|0|0|17\n", linhas(ITENS));
-        assertEquals("1|1|1|100.3|DIN|1|N\n", linhas(CABECALHO));
+        assertEquals("1|101|2|-5|-1.25|47.3\n2|105|5|0|0|36\n3|102|2|0|0|17\n", App.linhas(ITENS));
+        assertEquals("1|1|1|100.3|DIN|1|N\n", App.linhas(CABECALHO));
     }
 
     @Test
@@ -216,7 +197,7 @@ public class OrcamentoSimplesUITest {
         pagamento(o, "DINHEIRO", "A VISTA");
         o.findViewById(R.id.btnFinalizarPed).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("2|1|1|49.8|DIN|1|N\n", linhas(CABECALHO));
+        assertEquals("2|1|1|49.8|DIN|1|N\n", App.linhas(CABECALHO));
 
         // Declined, the open order is deleted and the screen closes.
         item(abrir(menu), "105 1");
@@ -224,7 +205,7 @@ public class OrcamentoSimplesUITest {
         assertEquals("PEDIDO 2 EM ABERTO. DESEJA FINALIZAR/RECUPERAR O PEDIDO ?", shadowOf(App.dialogo()).getTitle());
         App.responder(AlertDialog.BUTTON_NEGATIVE);
         assertTrue(outro.isFinishing());
-        assertEquals("1\n", linhas("select cod_orcamento from orcamento_simples"));
-        assertEquals("", linhas("select * from orcamento_simples_itens where cod_orcamento = 2"));
+        assertEquals("1\n", App.linhas("select cod_orcamento from orcamento_simples"));
+        assertEquals("", App.linhas("select * from orcamento_simples_itens where cod_orcamento = 2"));
     }
 }
