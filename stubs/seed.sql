@@ -92,7 +92,7 @@ create table rota (cod_rota integer not null, seq_munic integer not null, desc_r
 
 insert into empresa values (1, 'EMPRESA TESTE LTDA', 'EMPRESA TESTE', 53, date('now'), '02464557000109', 'TESTE', 'A', '');
 
--- 1: supervisor (all sellers, sees costs), tables 1-3 (3 has expired); 2: plain seller, tables 1-2; 3: access expired.
+-- 1: supervisor (all sellers, sees costs), tables 1-3 (3 has expired); 2: plain seller, table 2; 3: access expired.
 insert into vendedores values
   (1, 'ANA SUPERVISORA', '1111', 10, '2099-12-31', 'S', 'S', 'S', 'N', 'N', 'N', 'N', 'N', 500, 'P', 'A', 'S', 5, 'S'),
   (2, 'BRUNO VENDEDOR', '2222', 5, '2099-12-31', 'N', 'S', 'N', 'N', 'N', 'N', 'N', 'N', 200, 'P', 'A', 'N', 5, 'N'),
