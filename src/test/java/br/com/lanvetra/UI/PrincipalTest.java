@@ -35,4 +35,12 @@ public class PrincipalTest {
         App.responder(AlertDialog.BUTTON_POSITIVE);
         assertEquals(true, menu.isFinishing());
     }
+
+    @Test
+    public void arquivoMaisNovoNoServidorAvisaAtualizacao() {
+        App.instalar();
+        App.sql("update empresa set data_modificacao = '213 20200101000000'");
+        App.entrar(App.loginUsuario(), "1", "1111");
+        assertEquals("Existem atualizações no servidor Vendatec para serem baixadas!", App.mensagem());
+    }
 }
