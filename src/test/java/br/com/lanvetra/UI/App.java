@@ -131,8 +131,9 @@ final class App {
     }
 
     static String mensagem() {
-        CharSequence m = shadowOf(dialogo()).getMessage();
-        return m == null ? shadowOf(dialogo()).getTitle().toString() : m.toString();
+        AlertDialog d = dialogo();
+        CharSequence m = shadowOf(d).getMessage();
+        return m == null ? shadowOf(d).getTitle().toString() : m.toString();
     }
 
     /** Presses a button (AlertDialog.BUTTON_*) of the dialog on screen. */
@@ -212,9 +213,12 @@ final class App {
         return proxima(login, Principal.class);
     }
 
-    /** The main menu of seller 1 (ANA SUPERVISORA) on the installed try-out company. */
-    static Principal principal() {
+    /** The main menu of seller 1 (ANA SUPERVISORA) on the installed try-out company, with the server data the SQL sets. */
+    static Principal principal(String... sql) {
         instalar();
+        for (String s : sql) {
+            sql(s);
+        }
         return entrar(loginUsuario(), "1", "1111");
     }
 }

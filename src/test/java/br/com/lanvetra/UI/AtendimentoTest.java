@@ -24,12 +24,8 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class AtendimentoTest {
 
-    /** The main menu of seller 1 with visits on (envialocal_par 'S'). */
-    private static Principal menu() {
-        App.instalar();
-        App.sql("update parametros_web_tab set envialocal_par = 'S'");
-        return App.entrar(App.loginUsuario(), "1", "1111");
-    }
+    /** The server's parameter that turns visits on. */
+    static final String VISITAS = "update parametros_web_tab set envialocal_par = 'S'";
 
     /** Sets the device's position in Robolectric's location manager. */
     private static void posicao(Context ctx, double lat, double lon) {
@@ -59,7 +55,7 @@ public class AtendimentoTest {
 
     @Test
     public void visitaAbertaComPedidoEFechadaFicaNaLocalidade() {
-        Principal menu = menu();
+        Principal menu = App.principal(VISITAS);
         posicao(menu, -23.5613, -46.6565);
         abrir(menu, "JOSE");
         assertEquals("Atendimento aberto: JOSE DA SILVA", info(atendimento(menu)));
@@ -84,7 +80,7 @@ public class AtendimentoTest {
 
     @Test
     public void fecharSemPedidoPerguntaENaoDeixaAberto() {
-        Principal menu = menu();
+        Principal menu = App.principal(VISITAS);
         abrir(menu, "MERCADO");
         Atendimento a = atendimento(menu);
         App.clicar(a, "Finalizar Atendimento");
@@ -101,7 +97,7 @@ public class AtendimentoTest {
 
     @Test
     public void semGpsPedeAtivarESemConexaoNaoConsulta() {
-        Principal menu = menu();
+        Principal menu = App.principal(VISITAS);
         shadowOf((LocationManager) menu.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         Atendimento a = atendimento(menu);

@@ -1,12 +1,12 @@
 package br.com.lanvetra.UI;
 
+import static br.com.lanvetra.UI.OrcamentoSimplesUITest.texto;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,10 +16,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClienteFornUITest {
-
-    static String texto(ClienteFornUI t, int id) {
-        return ((TextView) t.findViewById(id)).getText().toString();
-    }
 
     /** Types a CEP and leaves the field, as the user moving on to the number. */
     static void cep(ClienteFornUI t, String cep) {

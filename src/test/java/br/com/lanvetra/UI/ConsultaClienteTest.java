@@ -65,7 +65,7 @@ public class ConsultaClienteTest {
         assertEquals("Deseja Editar o Cliente?", shadowOf(App.dialogo()).getTitle().toString());
         App.responder(AlertDialog.BUTTON_POSITIVE);
         ClienteFornUI t = App.proxima(c, ClienteFornUI.class);
-        assertEquals("44.555.666/0001-81", ClienteFornUITest.texto(t, R.id.editCNPJCPFCli));
+        assertEquals("44.555.666/0001-81", OrcamentoSimplesUITest.texto(t, R.id.editCNPJCPFCli));
         App.digitar(t, R.id.editTelefone2Cli, "30301111");
         App.clicar(t, "Alterar");
         assertEquals("Alterado com sucesso!", App.mensagem());
@@ -78,9 +78,7 @@ public class ConsultaClienteTest {
 
     @Test
     public void toqueEscolheParaOPedidoOuAbreVisita() {
-        App.instalar();
-        App.sql("update parametros_web_tab set envialocal_par = 'S'");
-        Principal menu = App.entrar(App.loginUsuario(), "1", "1111");
+        Principal menu = App.principal(AtendimentoTest.VISITAS);
         Intent pedido = new Intent(menu, ConsultaCliente.class).putExtra("usuarioA", "ANA SUPERVISORA")
                 .putExtra("codVendA", "1").putExtra("testeClick", "teste");
         ConsultaCliente c = buscar(Robolectric.buildActivity(ConsultaCliente.class, pedido).setup().get(), "OLIVEIRA");

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import br.com.lanvetra.DAO.BaseDAO;
-
 @RunWith(RobolectricTestRunner.class)
 public class ConsultaOrcSimplesTest {
 

@@ -78,11 +78,9 @@ public class EnviarDadosServTest {
 
     @Test
     public void semPedidosAvisaEFechaEEnvioRecusadoDeixaPedidosPendentes() {
-        App.instalar();
         // The server's seller name has a backslash, which the FTP server takes as a folder in the
         // package's name (1PedWebEstLiteANA\SUPERVISORA...): it refuses the store.
-        App.sql("update vendedores set nome_ven = 'ANA\\SUPERVISORA' where cod_vendedor = 1");
-        Principal menu = App.entrar(App.loginUsuario(), "1", "1111");
+        Principal menu = App.principal("update vendedores set nome_ven = 'ANA\\SUPERVISORA' where cod_vendedor = 1");
         EnviarDadosServ envio = enviar(menu);
         assertEquals("Não há pedidos para serem enviados ao Servidor!", App.mensagem());
         App.responder(AlertDialog.BUTTON_NEUTRAL);

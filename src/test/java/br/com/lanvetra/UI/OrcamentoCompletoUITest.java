@@ -2,6 +2,8 @@ package br.com.lanvetra.UI;
 
 import static br.com.lanvetra.UI.OrcamentoSimplesUITest.escrever;
 import static br.com.lanvetra.UI.OrcamentoSimplesUITest.foco;
+import static br.com.lanvetra.UI.OrcamentoSimplesUITest.item;
+import static br.com.lanvetra.UI.OrcamentoSimplesUITest.pagamento;
 import static br.com.lanvetra.UI.App.linhas;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,15 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OrcamentoCompletoUITest {
 
-    /** The main menu with the complete order screen chosen (tela_simples 'N') and the given server data. */
-    static Principal menu(String... sql) {
-        App.instalar();
-        App.sql("update parametros_web_tab set tela_simples = 'N'");
-        for (String s : sql) {
-            App.sql(s);
-        }
-        return App.entrar(App.loginUsuario(), "1", "1111");
-    }
+    /** The server's parameter that chooses the complete order screen. */
+    static final String TELA_COMPLETA = "update parametros_web_tab set tela_simples = 'N'";
 
     static OrcamentoCompletoUI abrir(Principal menu) {
         App.clicar(menu, "Pedido");
@@ -55,19 +50,8 @@ public class OrcamentoCompletoUITest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void item(OrcamentoCompletoUI o, String item) {
-        String[] campos = item.split(" ");
-        escrever(o, R.id.editCodProdPed, campos[0]);
-        escrever(o, R.id.editQtdProdPedItem, campos[1]);
-        escrever(o, R.id.editPercDescAcresProdPedItem, campos.length > 2 ? campos[2] : "");
-        foco(o, R.id.editVlrDescAcresProdPedItem);
-        App.clicar(o, "Gravar");
-    }
-
     static void finalizar(OrcamentoCompletoUI o, String forma, String condicao) {
-        escrever(o, R.id.editDescrFormVendPed, forma);
-        escrever(o, R.id.editDescrCondPgtoPed, condicao);
-        foco(o, R.id.editObservacaoPed);
+        pagamento(o, forma, condicao);
         App.clicar(o, "Finalizar");
     }
 
@@ -80,7 +64,7 @@ public class OrcamentoCompletoUITest {
 
     @Test
     public void pedidoDoMenuConfirmadoEImpressoEmPdf() throws Exception {
-        OrcamentoCompletoUI o = abrir(menu());
+        OrcamentoCompletoUI o = abrir(App.principal(TELA_COMPLETA));
         confirmar(cliente(o, "3"));
         item(o, "101 2 5");
         item(o, "105 3");
@@ -99,7 +83,7 @@ public class OrcamentoCompletoUITest {
 
     @Test
     public void titulosVencidosMostramTotaisEPedidoFicaPendente() {
-        Principal menu = menu();
+        Principal menu = App.principal(TELA_COMPLETA);
         OrcamentoCompletoUI o = abrir(menu);
         Dialog financeiro = cliente(o, "1");
         // Two titles 40 and 15 days overdue (350 each, 2% fine, 3% a month), one open, one invoicing.
@@ -130,7 +114,7 @@ public class OrcamentoCompletoUITest {
 
     @Test
     public void vendaAcimaDoLimiteDeCreditoEBloqueada() {
-        Principal menu = menu("update parametros_web_tab set blq_venda_pendente = 'S'");
+        Principal menu = App.principal(TELA_COMPLETA, "update parametros_web_tab set blq_venda_pendente = 'S'");
         OrcamentoCompletoUI o = abrir(menu);
         // Limit 300 with 250 open: 50 available.
         confirmar(cliente(o, "2"));
@@ -155,7 +139,7 @@ public class OrcamentoCompletoUITest {
 
     @Test
     public void tabelaDePrecoVencidaNaoEOferecida() {
-        Principal menu = menu();
+        Principal menu = App.principal(TELA_COMPLETA);
         Spinner tabelas = abrir(menu).findViewById(R.id.spnTabPrecoProdPed);
         assertEquals("1 - VAREJO", tabelas.getItemAtPosition(0));
         assertEquals("2 - ATACADO", tabelas.getItemAtPosition(1));

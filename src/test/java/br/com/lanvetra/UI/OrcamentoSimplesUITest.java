@@ -8,8 +8,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
@@ -43,11 +43,11 @@ public class OrcamentoSimplesUITest {
     }
 
     static String texto(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Types an item, "code quantity [percent discount]", and saves it with "Gravar". */
-    static void item(OrcamentoSimplesUI o, String item) {
+    /** Types an item, "code quantity [percent discount]", and saves it with "Gravar" (either order screen). */
+    static void item(Activity o, String item) {
         String[] campos = item.split(" ");
         escrever(o, R.id.editCodProdPed, campos[0]);
         escrever(o, R.id.editQtdProdPedItem, campos[1]);
@@ -58,7 +58,7 @@ public class OrcamentoSimplesUITest {
     }
 
     /** Types the form of sale and the payment condition by their descriptions. */
-    static void pagamento(OrcamentoSimplesUI o, String forma, String condicao) {
+    static void pagamento(Activity o, String forma, String condicao) {
         escrever(o, R.id.editDescrFormVendPed, forma);
         escrever(o, R.id.editDescrCondPgtoPed, condicao);
         foco(o, R.id.editObservacaoPed);

@@ -38,9 +38,7 @@ public class PrincipalTest {
 
     @Test
     public void arquivoMaisNovoNoServidorAvisaAtualizacao() {
-        App.instalar();
-        App.sql("update empresa set data_modificacao = '213 20200101000000'");
-        App.entrar(App.loginUsuario(), "1", "1111");
+        App.principal("update empresa set data_modificacao = '213 20200101000000'");
         assertEquals("Existem atualizações no servidor Vendatec para serem baixadas!", App.mensagem());
     }
 }
