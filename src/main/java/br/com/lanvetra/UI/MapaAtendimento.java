@@ -81,9 +81,9 @@ public class MapaAtendimento extends Activity {
 				st.setString(4, getIntent().getStringExtra("dataFin"));
 			}
 			ResultSet rs = st.executeQuery();
+			String[][] pontos = {{"Início", "lat_inicio", "long_inicio"},
+					{"Pedido", "lat_pedido", "long_pedido"}, {"Final", "lat_final", "long_final"}};
 			while (rs.next()) {
-				String[][] pontos = {{"Início", "lat_inicio", "long_inicio"},
-						{"Pedido", "lat_pedido", "long_pedido"}, {"Final", "lat_final", "long_final"}};
 				for (String[] ponto : pontos) {
 					double lat = rs.getDouble(ponto[1]);
 					double lon = rs.getDouble(ponto[2]);
