@@ -370,6 +370,7 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
             database.close();
         } catch (Exception erro) {
             Log.e("ERRO", erro.getMessage());
+            return false;
         } finally {
             database.close();
         }

@@ -99,6 +99,16 @@ public class InicioTest {
     }
 
     @Test
+    public void atualizarEstoqueSemServidorAvisaEDeixaOSaldo() {
+        Principal menu = App.principal("update produto set saldoest = 999 where cod_produto = 101");
+        App.clicar(menu, "Receber");
+        ReceberDadosServ receber = App.proxima(menu, ReceberDadosServ.class);
+        App.clicar(receber, "Atualizar estoque");
+        assertEquals("Não foi possível fazer a atualização! Verifique se existe conexão com a Internet!", App.mensagem());
+        assertEquals("999\n", App.linhas("select saldoest from produto where cod_produto = 101"));
+    }
+
+    @Test
     public void botaoDaEmpresaTesteExcluiSeuBanco() {
         Principal menu = App.principal();
         App.clicar(menu, "Receber");
