@@ -6801,14 +6801,16 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 			   Cursor paramEst = this.db.rawQuery("select * from parametros_estoque",null);
 			   paramEst.moveToFirst();
 			   Date dataVcto;
-			   // A table the vendor may use is listed only while its expiry is strictly after
-			   // date. Such a table that has expired adds no entry, so later entries move up one
-			   // position.
+			   // A table the vendor may use is listed with its description only while its expiry
+			   // is strictly after date. An expired one keeps just its number, so table n stays at
+			   // position n - 1 for setTabela.
 			   if (tabVend1.equals("S")){
 				   dataVcto = formatter.parse(paramEst.getString(paramEst.getColumnIndexOrThrow("vencimento_tabela_1")));
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab1 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_1"));
 					   tab.add("1 - "+descrTab1);
+				   } else {
+					   tab.add("1 - ");
 				   }
 			   } else {
 				   // A table the vendor may not use stays in the list as just its number, so the
@@ -6820,6 +6822,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab2 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_2"));
 					   tab.add("2 - "+descrTab2);
+				   } else {
+					   tab.add("2 - ");
 				   }
 			   } else {
 				   tab.add("2 - ");
@@ -6829,6 +6833,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab3 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_3"));
 					   tab.add("3 - "+descrTab3);
+				   } else {
+					   tab.add("3 - ");
 				   }
 			   } else {
 				   tab.add("3 - ");
@@ -6838,6 +6844,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab4 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_4"));
 					   tab.add("4 - "+descrTab4);
+				   } else {
+					   tab.add("4 - ");
 				   }
 			   } else {
 				   tab.add("4 - ");
@@ -6847,6 +6855,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab5 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_5"));
 					   tab.add("5 - "+descrTab5);
+				   } else {
+					   tab.add("5 - ");
 				   }
 			   } else {
 				   tab.add("5 - ");
@@ -6856,6 +6866,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab6 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_6"));
 					   tab.add("6 - "+descrTab6);
+				   } else {
+					   tab.add("6 - ");
 				   }
 			   } else {
 				   tab.add("6 - ");
@@ -6865,6 +6877,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab7 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_7"));
 					   tab.add("7 - "+descrTab7);
+				   } else {
+					   tab.add("7 - ");
 				   }
 			   } else {
 				   tab.add("7 - ");
@@ -6874,6 +6888,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 				   if ((dataVcto != null) && dataVcto.after(date)) {
 					   descrTab8 = paramEst.getString(paramEst.getColumnIndexOrThrow("descricao_tabela_8"));
 					   tab.add("8 - "+descrTab8);
+				   } else {
+					   tab.add("8 - ");
 				   }
 			   } else {
 				   tab.add("8 - ");

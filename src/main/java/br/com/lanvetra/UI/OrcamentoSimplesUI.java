@@ -5099,15 +5099,16 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									"vencimento_tabela_1")));
 					
 					if (dateE != null) {
-						// after() is strict, so a table whose expiry equals date is dropped from
-						// the list.
+						// after() is strict, so a table whose expiry equals date keeps only its
+						// number, as a forbidden one does.
 						if (dateE.after(date)) {
 							
 							descrTab1 = cursorPara.getString(cursorPara.
 									getColumnIndexOrThrow("descricao_tabela_1"));
 							
 							labels.add("1 - " + descrTab1);
-						}
+						}else
+							labels.add("1 - ");
 					}
 				}else
 					labels.add("1 - ");
@@ -5125,7 +5126,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									getColumnIndexOrThrow("descricao_tabela_2"));
 							
 							labels.add("2 - " + descrTab2);
-						}
+						}else
+							labels.add("2 - ");
 					}
 				}else
 					labels.add("2 - ");
@@ -5143,7 +5145,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									getColumnIndexOrThrow("descricao_tabela_3"));
 							
 							labels.add("3 - " + descrTab3);
-						}
+						}else
+							labels.add("3 - ");
 					}
 				}else
 					labels.add("3 - ");
@@ -5161,7 +5164,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									getColumnIndexOrThrow("descricao_tabela_4"));
 							
 							labels.add("4 - " + descrTab4);
-						}
+						}else
+							labels.add("4 - ");
 					}
 				}else
 					labels.add("4 - ");
@@ -5179,7 +5183,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									getColumnIndexOrThrow("descricao_tabela_5"));
 							
 							labels.add("5 - " + descrTab5);
-						}
+						}else
+							labels.add("5 - ");
 					}
 				}else
 					labels.add("5 - ");
@@ -5197,7 +5202,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									getColumnIndexOrThrow("descricao_tabela_6"));
 							
 							labels.add("6 - " + descrTab6);
-						}
+						}else
+							labels.add("6 - ");
 					}
 				}else
 					labels.add("6 - ");
@@ -5215,7 +5221,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									getColumnIndexOrThrow("descricao_tabela_7"));
 							
 							labels.add("7 - " + descrTab7);
-						}
+						}else
+							labels.add("7 - ");
 					}
 				}else
 					labels.add("7 - ");
@@ -5233,7 +5240,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									getColumnIndexOrThrow("descricao_tabela_8"));
 							
 							labels.add("8 - " + descrTab8);
-						}
+						}else
+							labels.add("8 - ");
 					}
 				}else
 					labels.add("8 - ");
@@ -5272,7 +5280,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 					   // SE TEXTSPINNER TIVER O TAMANHO MENOR QUE 5, SIGNIFICA QUE
 					   // O VENDEDOR NAO TEM ACESSO A TABELA.
 					   textSpinner = arg0.getItemAtPosition(arg2).toString();
-					   // A forbidden table is labelled "N - ", which is 4 characters. A usable
+					   // A forbidden or expired table is labelled "N - ", which is 4 characters. A usable
 					   // table always has text after the dash.
 					   if (textSpinner.length()<5) {
 						   
@@ -5301,8 +5309,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 			    		
 			    		textSpinner = arg0.getItemAtPosition(arg2).toString();
 			    		// The table number comes from the label's first character, not the spinner
-			    		// position. A table that is allowed but expired adds no entry, so later
-			    		// positions shift. This only works for single-digit tables 1 to 8.
+			    		// position. This only works for single-digit tables 1 to 8.
 			    		int newArgum2 = Integer.parseInt
 			    				(textSpinner.substring(0, 1));
 			    		

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.itextpdf.text.pdf.PdfReader;
@@ -96,6 +98,52 @@ public class ConsultaOrcSimplesTest {
         Intent alterar = App.proxima(nova, OrcamentoSimplesUI.class).getIntent();
         assertEquals("02464557000109|2|PADARIA PAO DOURADO LTDA", alterar.getStringExtra("cnpjEmp") + "|"
                 + alterar.getStringExtra("codCli") + "|" + alterar.getStringExtra("razaoCli"));
+    }
+
+    @Test
+    public void alterarPedidoMantemATabelaDosItensComUmaTabelaAnteriorVencida() {
+        for (String simples : new String[]{"S", "N"}) {
+            // Seller 1 may use tables 1 to 4; table 3 has expired.
+            Principal menu = App.principal("update vendedores set tabped_web_4 = 'S' where cod_vendedor = 1",
+                    "update parametros_estoque set descricao_tabela_4 = 'ESPECIAL', vencimento_tabela_4 = '2099-12-31'",
+                    "update produto set valor_tabela_4 = valor_tabela_2",
+                    "update parametros_web_tab set tela_simples = '" + simples + "'");
+            Activity o;
+            if (simples.equals("S")) {
+                o = OrcamentoSimplesUITest.abrir(menu);
+                OrcamentoSimplesUITest.escrever(o, R.id.editCodClientePed, "3");
+            } else {
+                o = OrcamentoCompletoUITest.abrir(menu);
+                OrcamentoCompletoUITest.confirmar(OrcamentoCompletoUITest.cliente((OrcamentoCompletoUI) o, "3"));
+            }
+            Spinner tabelas = o.findViewById(R.id.spnTabPrecoProdPed);
+            for (int i = 0; i < tabelas.getCount(); i++) {
+                if (tabelas.getItemAtPosition(i).toString().equals("4 - ESPECIAL")) {
+                    tabelas.setSelection(i);
+                }
+            }
+            App.responder(AlertDialog.BUTTON_POSITIVE);
+            OrcamentoSimplesUITest.item(o, "101 2");
+            OrcamentoSimplesUITest.item(o, "105 3");
+            OrcamentoSimplesUITest.pagamento(o, "DINHEIRO", "A VISTA");
+            App.clicar(o, "Finalizar");
+            OrcamentoSimplesUITest.imprimir(false);
+            assertEquals(simples, "4\n4\n", App.linhas("select cod_tabela from orcamento_simples_itens"));
+
+            ConsultaOrcSimples l = lista(menu);
+            opcao(l, "1", R.id.radBtnAltPed);
+            Activity a = App.proxima(l, Activity.class);
+            // The second item's quantity altered, as a seller does.
+            ListView itens = a.findViewById(R.id.listViewItensPed);
+            shadowOf(itens).populateItems();
+            itens.getOnItemLongClickListener().onItemLongClick(itens, itens.getChildAt(1), 1, 1);
+            App.responder(AlertDialog.BUTTON_POSITIVE);
+            OrcamentoSimplesUITest.escrever(a, R.id.editQtdProdPedItem, "5");
+            OrcamentoSimplesUITest.foco(a, R.id.editPercDescAcresProdPedItem);
+            a.findViewById(R.id.btnGravarAlterarItem).performClick();
+            App.clicar(a, "Alterar");
+            assertEquals(simples, "4|2\n4|5\n", App.linhas("select cod_tabela, qtde_iorc from orcamento_simples_itens"));
+        }
     }
 
     @Test

@@ -143,7 +143,9 @@ public class OrcamentoCompletoUITest {
         Spinner tabelas = abrir(menu).findViewById(R.id.spnTabPrecoProdPed);
         assertEquals("1 - VAREJO", tabelas.getItemAtPosition(0));
         assertEquals("2 - ATACADO", tabelas.getItemAtPosition(1));
-        assertEquals("4 - ", tabelas.getItemAtPosition(2));
+        // The expired table keeps only its number, as one the seller may not use.
+        assertEquals("3 - ", tabelas.getItemAtPosition(2));
+        assertEquals("4 - ", tabelas.getItemAtPosition(3));
 
         App.sql("update parametros_estoque set vencimento_tabela_3 = '2099-12-31'");
         tabelas = abrir(menu).findViewById(R.id.spnTabPrecoProdPed);
