@@ -133,14 +133,7 @@ public class ConsultaOrcSimplesTest {
             ConsultaOrcSimples l = lista(menu);
             opcao(l, "1", R.id.radBtnAltPed);
             Activity a = App.proxima(l, Activity.class);
-            // The second item's quantity altered, as a seller does.
-            ListView itens = a.findViewById(R.id.listViewItensPed);
-            shadowOf(itens).populateItems();
-            itens.getOnItemLongClickListener().onItemLongClick(itens, itens.getChildAt(1), 1, 1);
-            App.responder(AlertDialog.BUTTON_POSITIVE);
-            OrcamentoSimplesUITest.escrever(a, R.id.editQtdProdPedItem, "5");
-            OrcamentoSimplesUITest.foco(a, R.id.editPercDescAcresProdPedItem);
-            a.findViewById(R.id.btnGravarAlterarItem).performClick();
+            OrcamentoSimplesUITest.quantidade(a, 1, "5");
             App.clicar(a, "Alterar");
             assertEquals(simples, "4|2\n4|5\n", App.linhas("select cod_tabela, qtde_iorc from orcamento_simples_itens"));
         }

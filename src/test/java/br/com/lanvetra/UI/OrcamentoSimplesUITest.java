@@ -57,6 +57,17 @@ public class OrcamentoSimplesUITest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Alters the quantity of the item on the given row of the item list (either order screen): long press, "Alterar", "Gravar". */
+    static void quantidade(Activity o, int linha, String quantidade) {
+        ListView lista = o.findViewById(R.id.listViewItensPed);
+        shadowOf(lista).populateItems();
+        lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(linha), linha, linha);
+        App.responder(AlertDialog.BUTTON_POSITIVE);
+        escrever(o, R.id.editQtdProdPedItem, quantidade);
+        foco(o, R.id.editPercDescAcresProdPedItem);
+        o.findViewById(R.id.btnGravarAlterarItem).performClick();
+    }
+
     /** Types the form of sale and the payment condition by their descriptions. */
     static void pagamento(Activity o, String forma, String condicao) {
         escrever(o, R.id.editDescrFormVendPed, forma);
@@ -162,13 +173,7 @@ public class OrcamentoSimplesUITest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("68,90", texto(a, R.id.editTotalVenda));
 
-        ListView lista = a.findViewById(R.id.listViewItensPed);
-        shadowOf(lista).populateItems();
-        lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getChildAt(1), 1, 1);
-        App.responder(AlertDialog.BUTTON_POSITIVE);
-        escrever(a, R.id.editQtdProdPedItem, "5");
-        foco(a, R.id.editPercDescAcresProdPedItem);
-        a.findViewById(R.id.btnGravarAlterarItem).performClick();
+        quantidade(a, 1, "5");
 
         // A product picked through ConsultaProduto, as its result comes back.
         App.clicar(a, "Produtos");
