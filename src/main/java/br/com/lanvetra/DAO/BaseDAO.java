@@ -983,10 +983,10 @@ public class BaseDAO extends SQLiteOpenHelper {
 		}
 
 		try {
-			// CREATE_ROTA already declares cod_rota, so this ALTER succeeds only on a rota table
-			// that was created without that column.
-			db.execSQL("alter table rota add column cod_rota integer;");
-			db.execSQL("update rota set cod_rota = '0';");
+			// CREATE_CLIENTEFORN already declares cod_rota, so this ALTER succeeds only on a
+			// clienteforn table that was created without that column.
+			db.execSQL("alter table clienteforn add column cod_rota integer;");
+			db.execSQL("update clienteforn set cod_rota = '0';");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
