@@ -100,6 +100,7 @@ public class EnderecoGeralDAO {
         values.put("descric_mun", enderecoGeralPOJO.getDescric_mun());
         values.put("ddd", enderecoGeralPOJO.getDDD());
         values.put("cep", enderecoGeralPOJO.getCep());
+        values.put("cod_bairro", enderecoGeralPOJO.getCod_bairro());
         values.put("descricao_bai", enderecoGeralPOJO.getDescr_bairro());
         values.put("cod_logradouro", enderecoGeralPOJO.getCod_logradouro());
         values.put("descricao", enderecoGeralPOJO.getDescr_logradouro());
