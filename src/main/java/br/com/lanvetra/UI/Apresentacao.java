@@ -28,12 +28,6 @@ public class Apresentacao extends Activity implements Runnable{
         super.onCreate(saveInstanceState);
         setContentView(R.layout.apresentacao);
 
-        while (!checkDiskPermission()){
-            checkDiskPermission();
-        }
-
-
-
         if (SDK_INT > 8){ //if the version is Gingerbread or newer
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build());
@@ -41,15 +35,38 @@ public class Apresentacao extends Activity implements Runnable{
 
         }
 
+        // Below API 30 the database lies on external storage, so the splash goes on only once the
+        // permission is granted; otherwise onRequestPermissionsResult goes on.
+        if (checkDiskPermission()) {
+            iniciar();
+        }
 
-        // run() executes on the main thread 2000 ms after onCreate.
+    }
+
+    private void iniciar() {
+        // run() executes on the main thread 2000 ms after this.
         new Handler().postDelayed(this, 2000);
 
         dao = new BaseDAO(this);
         dao.getReadableDatabase();
 
         dao.close();
+    }
 
+    /**
+     * Granted, the splash goes on; denied, it closes and the next start asks again. Empty results
+     * come from an interrupted request, whose answer is not this one.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                iniciar();
+            } else {
+                finish();
+            }
+        }
     }
 
     /**
