@@ -30,7 +30,9 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Opens or closes the seller's current visit and starts queries of past visits. Visits are rows of
@@ -150,9 +152,15 @@ public class Atendimento extends Activity {
             Cursor c = db.rawQuery("select * from localidade where cod_vendedor = ? order by hora_inicio desc limit 1",
                     new String[]{String.valueOf(recCodVend)});
 
-            c.moveToFirst();
+            double numPedido;
+            try {
+                c.moveToFirst();
 
-            double numPedido = c.getDouble(c.getColumnIndexOrThrow("num_pedido"));
+                numPedido = c.getDouble(c.getColumnIndexOrThrow("num_pedido"));
+            } finally {
+                c.close();
+                db.close();
+            }
 
             // num_pedido 0 means no order is linked to the visit, so closing needs confirmation.
             // "Sim" closes it; "Não" leaves the screen with the visit still open.
@@ -239,18 +247,29 @@ public class Atendimento extends Activity {
 
         if (connect != null){
             enviarAtend();
+            fecharConexao();
         }
 
         connect = ConsultaSQLServer.CONN("<db-user>", "<db-password>", "RepEstoqueSaldo", ConsultaSQLServer.getConexao());
         if (connect != null){
             enviarAtend();
+            fecharConexao();
+        }
+    }
+
+
+    private void fecharConexao(){
+        try {
+            connect.close();
+        } catch (SQLException e) {
+            e.printStackTrace();
         }
     }
 
 
     /**
-     * Sends every finished local row (hora_final set) to the server, then deletes all finished
-     * rows locally.
+     * Sends every finished local row (hora_final set) to the server, then deletes locally the
+     * rows the server accepted.
      */
     public void enviarAtend(){
         db = BaseDAO.abreBanco();
@@ -260,7 +279,8 @@ public class Atendimento extends Activity {
         double latInicio, longInicio, latPedido, longPedido, latFinal, longFinal;
         long numPedido, codVendedor;
 
-        String sql = "select * from localidade where hora_final not null";
+        String sql = "select rowid as rowid_local, * from localidade where hora_final not null";
+        List<Long> enviados = new ArrayList<>();
 
         Cursor c = db.rawQuery(sql, null);
 
@@ -311,12 +331,11 @@ public class Atendimento extends Activity {
                     e.printStackTrace();
                 }
 
-                try {
-                    // The insert names no columns, so the 16 parameters must follow the server
-                    // table's column order. Adding or reordering a server column shifts every
-                    // value.
-                    PreparedStatement stmt = connect.prepareStatement(
-                            "insert into localidade values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)");
+                // The insert names no columns, so the 16 parameters must follow the server
+                // table's column order. Adding or reordering a server column shifts every
+                // value.
+                try (PreparedStatement stmt = connect.prepareStatement(
+                            "insert into localidade values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)")) {
                     stmt.setString(1, cnpjEmp);
                     stmt.setString(2, tipoProg);
                     stmt.setLong(3, codVendedor);
@@ -334,6 +353,7 @@ public class Atendimento extends Activity {
                     stmt.setString(15, cnpjCli);
                     stmt.setString(16, razaoCli);
                     stmt.executeUpdate();
+                    enviados.add(c.getLong(c.getColumnIndexOrThrow("rowid_local")));
 
                     stmt.close();
                 } catch (SQLException e) {
@@ -344,9 +364,11 @@ public class Atendimento extends Activity {
             }
         }
         c.close();
-        // This runs once after the loop whatever each insert's outcome, so a row whose insert
-        // threw is removed too.
-        db.execSQL("delete from localidade where hora_final not null");
+        // This runs once after the loop and removes only rows whose insert succeeded; the others
+        // stay for a later attempt.
+        for (Long id : enviados) {
+            db.execSQL("delete from localidade where rowid = ?", new Object[]{id});
+        }
         db.close();
     }
 
