@@ -579,7 +579,9 @@ public class ClienteFornUI extends Activity {
 	public void autoCompleteRazao() {
 		
 		Cursor cAutoCompRazao;
-		database  = BaseDAO.abreBanco();
+		// This and the other text watchers' queries take a handle of their own: setText runs them
+		// inside preencherCampos, while its caller's handle is still open in the field.
+		SQLiteDatabase database  = BaseDAO.abreBanco();
 		String[] argsRazao = new String[]{"%"+txtDescCli+"%"};
 		
 		// Three query forms: restricted to several sellers (any of four columns), restricted to
@@ -631,7 +633,7 @@ public class ClienteFornUI extends Activity {
 	}
 	
 	public void autoCompleteCep() {		
-		database  = BaseDAO.abreBanco();
+		SQLiteDatabase database  = BaseDAO.abreBanco();
 		Cursor cAutoCompCEP = database.rawQuery("select distinct cep from enderecogeral where cep <> '' and cep like ?",
 		new String[]{"%"+txtDescCep+"%"});
 				
@@ -666,8 +668,13 @@ public class ClienteFornUI extends Activity {
 						new InputStreamReader(
 								connection.getInputStream()));
 				String inputLine;
-				while ((inputLine = in.readLine()) != null) {
-					response.append(inputLine);
+				try {
+					while ((inputLine = in.readLine()) != null) {
+						response.append(inputLine);
+					}
+				} finally {
+					in.close();
+					connection.disconnect();
 				}
 			} else {
 				URL obj = null;
@@ -679,8 +686,13 @@ public class ClienteFornUI extends Activity {
 						new InputStreamReader(
 								connection.getInputStream()));
 				String inputLine;
-				while ((inputLine = in.readLine()) != null) {
-					response.append(inputLine);
+				try {
+					while ((inputLine = in.readLine()) != null) {
+						response.append(inputLine);
+					}
+				} finally {
+					in.close();
+					connection.disconnect();
 				}
 			}
 
@@ -834,7 +846,7 @@ public class ClienteFornUI extends Activity {
 	
 	public void autoCompleteMunicipio() {
 		
-		database  = BaseDAO.abreBanco();
+		SQLiteDatabase database  = BaseDAO.abreBanco();
 		Cursor cAutoCompMun = database.rawQuery("select distinct descric_mun from enderecogeral where descric_mun <> '' and descric_mun like ?",
 		new String[]{"%"+txtDescMun+"%"});		
 		ArrayList<String> resultsAutoMun = new ArrayList<String>();
@@ -853,7 +865,7 @@ public class ClienteFornUI extends Activity {
 	
 	public void autoCompleteBairro() {		
 		
-		database  = BaseDAO.abreBanco();
+		SQLiteDatabase database  = BaseDAO.abreBanco();
 		// txtDescMun tracks editMunicipio through its TextWatcher, including setText calls. If
 		// that field never changed, txtDescMun is null, String.valueOf turns it into the text
 		// "null", and no rows match.
@@ -876,7 +888,7 @@ public class ClienteFornUI extends Activity {
 	}
 	
 	public void autoCompleteEndereco() {		
-		database  = BaseDAO.abreBanco();
+		SQLiteDatabase database  = BaseDAO.abreBanco();
 		// Suggestions are restricted to the municipio and bairro last seen by their watchers. For
 		// that reason the endereco field refuses focus until bairro is filled.
 		Cursor cAutoCompEndereco = database.rawQuery("select distinct descricao from enderecogeral where descricao <> ''"+
@@ -932,7 +944,8 @@ public class ClienteFornUI extends Activity {
 				editCodigo.setText("");		
 			}		
 		}
-		mostraDadosCli.close();
+		if (mostraDadosCli != null)
+			mostraDadosCli.close();
 		database.close();
 	}
 	
@@ -986,6 +999,7 @@ public class ClienteFornUI extends Activity {
 			        		
 							mostraDadosCli.moveToFirst();
 							preencherCampos();
+							database.close();
 			        		
 			            }
 				}).setTitle("CLIENTE EXISTENTE! Deseja Visualizar os Dados?").setNegativeButton("Não",
@@ -1014,6 +1028,7 @@ public class ClienteFornUI extends Activity {
 				// seller filter therefore means the document belongs to another seller's client,
 				// and the field is cleared.
 				if (vendRestrito.equals("S")) {
+					mostraDadosCli.close();
 					mostraDadosCli = database.rawQuery("Select * from clienteforn where cnpjcpf = ?"+verCliInat,new String[]{vCnpjCpf});
 					if (mostraDadosCli.getCount() != 0) {
 						new AlertDialog.Builder(this).setMessage("CNPJ/CPF EXISTENTE! Cliente pertence a outro vendedor.").setCancelable(false).setNeutralButton("OK", null).show();
@@ -1024,6 +1039,7 @@ public class ClienteFornUI extends Activity {
 			}	
 		
 		} else if (!vCnpjCpf.equals("") && !editCodigo.getText().toString().equals("")) { // Código e Cnpjcpf preenchidos
+			database.close();
 			
 			database = BaseDAO.abreBanco();
 		
@@ -1034,6 +1050,7 @@ public class ClienteFornUI extends Activity {
 			codigoCli.close();
 			
 			if (contCodigoCli == 0) { // Verificar se o cliente existe pelo cpf
+				database.close();
 			
 				database = BaseDAO.abreBanco();
 				Cursor cCliCpfCnpj = database.rawQuery("select * from clienteforn where cnpjcpf = ?"+verCliInat,new String[]{vCnpjCpf});
@@ -1068,6 +1085,7 @@ public class ClienteFornUI extends Activity {
 				        		
 	    						mostraDadosCli.moveToFirst();
 	    						preencherCampos();
+	    						database.close();
 				        		
 				            }
 						}).setTitle("CLIENTE EXISTENTE! Deseja visualizar os dados?").setNegativeButton("Não",
@@ -1086,11 +1104,13 @@ public class ClienteFornUI extends Activity {
 						editCpfOrCnpj.setText("");
 					}
 				} 
+				cCliCpfCnpj.close();
 				database.close();
 			}
 			database.close();
 		}
-		mostraDadosCli.close();
+		if (mostraDadosCli != null)
+			mostraDadosCli.close();
 		database.close();
 	}
 	
@@ -1131,6 +1151,7 @@ public class ClienteFornUI extends Activity {
 				mostraDadosEndereco.moveToFirst();
 				
 				long codEndCad = mostraDadosEndereco.getLong(mostraDadosEndereco.getColumnIndexOrThrow("cod_endcad1"));
+				mostraDadosEndereco.close();
 				
 				if (vendRestrito.equals("S")) {
 					if (mult_vend.equals("S")) {
@@ -1159,6 +1180,8 @@ public class ClienteFornUI extends Activity {
 	/**
 	 * Needs mostraDadosCli positioned on a client row, and it closes that cursor. The code field
 	 * is locked so an edit cannot change the key. Any tipofj other than "F" is shown as Jurídico.
+	 * It closes the caller's database too, and leaves the handle it opens in database for the
+	 * caller to close.
 	 */
 	@SuppressLint("ResourceType")
 	public void preencherCampos() {
@@ -1199,8 +1222,9 @@ public class ClienteFornUI extends Activity {
 		cliente.setCod_tabelaCli(mostraDadosCli.getLong(mostraDadosCli.getColumnIndexOrThrow("cod_tabela")));
 		cliente.setDiaDaSemanaCli(mostraDadosCli.getString(mostraDadosCli.getColumnIndexOrThrow("diadasemana_cli")));
 		String codigoRota = mostraDadosCli.getString(mostraDadosCli.getColumnIndexOrThrow("cod_rota"));
-		database = BaseDAO.abreBanco();
 		mostraDadosCli.close();
+		database.close();
+		database = BaseDAO.abreBanco();
 		// Uses the same seq_munic = '0' filter as the spinner list, so a found description is one
 		// the spinner can hold.
 		Cursor crotaCEP = database.rawQuery("select desc_rota from rota where cod_rota = '"+codigoRota+"' and seq_munic = '0'",null);
@@ -1226,7 +1250,9 @@ public class ClienteFornUI extends Activity {
 		// Only the first address row with cod_endcad1 equal to the client code is shown.
 		mostraDadosEndereco = database.rawQuery("Select * from enderecogeral where cod_endcad1 = "+codCli, null);
 		
-		if (mostraDadosEndereco.getCount() != 0) {
+		if (mostraDadosEndereco.getCount() == 0)
+			mostraDadosEndereco.close();
+		else {
 			mostraDadosEndereco.moveToFirst();
 			
 			endG.setTipoEnd(mostraDadosEndereco.getString(mostraDadosEndereco.getColumnIndexOrThrow("tipoend")));
@@ -1373,6 +1399,10 @@ public class ClienteFornUI extends Activity {
 				            			   endG.setInscEstF(editInscEst.getText().toString());
 				            			   endG.setDescric_mun(editMunicipio.getText().toString());
 				            			   endG.setCep(editCep.getText().toString());				 			    
+				            			   // A bairro other than the loaded one drops the loaded bairro's code, as a
+				            			   // new address carries none.
+				            			   if (!editBairro.getText().toString().equalsIgnoreCase(endG.getDescr_bairro()))
+				            				   endG.setCod_bairro(0);
 				            			   endG.setDescr_bairro(editBairro.getText().toString());
 				            			   endG.setDescr_logradouro(editEndereco.getText().toString());
 				            			   endG.setUf_est(editUF.getText().toString());
@@ -1537,6 +1567,7 @@ public class ClienteFornUI extends Activity {
 		            			   }
 		            		   } catch (Exception e) {
 		            			   e.printStackTrace();
+		            			   new AlertDialog.Builder(ClienteFornUI.this).setMessage(e.getMessage()).setCancelable(false).setNeutralButton("OK", null).show();
 		            		   }
 		            	   }   
 		               });   
