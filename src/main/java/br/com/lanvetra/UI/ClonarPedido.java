@@ -340,13 +340,14 @@ public class ClonarPedido extends Activity {
 
         String valida = "N";
 
-        db = BaseDAO.abreBanco();
-        Cursor cursor = db.rawQuery("select * from clienteforn_tipo_pagto_itens where cod_cliente = ?", new String[]{codCliN});
+        SQLiteDatabase dbTbl = BaseDAO.abreBanco();
+        Cursor cursor = dbTbl.rawQuery("select * from clienteforn_tipo_pagto_itens where cod_cliente = ?", new String[]{codCliN});
         int contador = cursor.getCount();
         if (contador > 0) {
             valida = "S";
         }
         cursor.close();
+        dbTbl.close();
         return valida;
     }
 
@@ -467,8 +468,8 @@ public class ClonarPedido extends Activity {
                         while (cursor2.moveToNext()) {
                             arrayCP.add(cursor2.getString(0));
                         }
-                        cursor2.close();
                     }
+                    cursor2.close();
                 } else {
                     Cursor cursor2 = db.rawQuery("Select descricao from condicaopgto where descricao like ?" + " order by descricao",
                             new String[]{"%" + txtDescCond + "%"});
@@ -585,6 +586,7 @@ public class ClonarPedido extends Activity {
                 editCodCliDestino.setText(codCliR);
                 cursor.close();
             } else {
+                cursor.close();
                 AlertDialog.Builder alert = new AlertDialog.Builder(ClonarPedido.this);
                 alert.setMessage("CLIENTE NÃO LOCALIZADO")
                         .setCancelable(false)
@@ -612,6 +614,16 @@ public class ClonarPedido extends Activity {
         pedClonar.moveToFirst();
         String dtPed = pedClonar.getString(pedClonar.getColumnIndexOrThrow("data_orc"));
         totalOrc = pedClonar.getDouble(pedClonar.getColumnIndexOrThrow("total_orc"));
+        // Without payment types the source order's condition is kept, so its tipopag drives the
+        // credit check in btnClonarPed_click.
+        if (usatp.equals("N")) {
+            Cursor condOrig = db.rawQuery("select tipopag from condicaopgto where cod_condpgto = ?",
+                    new String[]{pedClonar.getString(pedClonar.getColumnIndexOrThrow("cod_condpgto"))});
+            if (condOrig.moveToFirst() && condOrig.getString(0) != null) {
+                tipoPag = condOrig.getString(0);
+            }
+            condOrig.close();
+        }
 
         SimpleDateFormat dataR = new SimpleDateFormat("yyyy-MM-dd");
         SimpleDateFormat dataC = new SimpleDateFormat("dd/MM/yyyy");
@@ -793,9 +805,9 @@ public class ClonarPedido extends Activity {
             orcSPOJO.setCod_orcamentoS(codiOrc);
             localizaMaxCod.close();
 
-            // pedPendente is set to "S" in several places in this class and never back to "N", so
-            // any pending warning accepted earlier on this screen marks the clone with situation
-            // "8".
+            // pedPendente is set to "S" in several places in this class and back to "N" when
+            // validaCampoCliente loads a client, so any pending warning accepted for the current
+            // client marks the clone with situation "8".
             if (pedPendente.equals("S")) {
                 orcSPOJO.setSituacaoOrcS("8");
             } else {
@@ -882,7 +894,9 @@ public class ClonarPedido extends Activity {
             orcSDAO.close();
 
             orcIDAO.open();
-            Cursor selItensP = db.rawQuery("select * from orcamento_simples_itens where cod_orcamento = ?", new String[]{codPedOrigem});
+            Cursor selItensP = null;
+            try {
+            selItensP = db.rawQuery("select * from orcamento_simples_itens where cod_orcamento = ?", new String[]{codPedOrigem});
             if (selItensP.moveToFirst()) {
                 while (!selItensP.isAfterLast()) {
                     // orcIPOJO is reused for every row, but each setter below runs on every pass,
@@ -955,9 +969,11 @@ public class ClonarPedido extends Activity {
 
                     selItensP.moveToNext();
                 }
-                selItensP.close();
             }
-            orcIDAO.close();
+            } finally {
+                if (selItensP != null) selItensP.close();
+                orcIDAO.close();
+            }
 
             new AlertDialog.Builder(ClonarPedido.this)
                     .setMessage("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº " + codiOrc)
@@ -967,6 +983,12 @@ public class ClonarPedido extends Activity {
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
+            new AlertDialog.Builder(ClonarPedido.this)
+                    .setMessage("NÃO FOI POSSÍVEL CLONAR O PEDIDO")
+                    .setCancelable(false)
+                    .setNeutralButton("OK", null)
+                    .show();
+            btnClonarPed.setEnabled(true);
         } finally {
             db.close();
         }
@@ -1065,6 +1087,7 @@ public class ClonarPedido extends Activity {
             Cursor validaCli;
             db = BaseDAO.abreBanco();
             descricValid = editCliDestino.getText().toString();
+            pedPendente = "N";
 
             if (vendRestrito.equals("S")) {
                 if (mult_vend.equals("S")) {
@@ -1089,6 +1112,8 @@ public class ClonarPedido extends Activity {
                         .setNeutralButton("OK", null)
                         .show();
                 limparCampos();
+                validaCli.close();
+                db.close();
                 return;
             } else {
                 sitCli = validaCli.getString(validaCli.getColumnIndexOrThrow("situacao"));
@@ -1100,16 +1125,25 @@ public class ClonarPedido extends Activity {
                 dtVencCr = validaCli.getString(validaCli.getColumnIndexOrThrow("dtvenc"));
 
                 // Clients not exempt from blocking use their own grace days instead of the
-                // diasaposvencto_par default. Exempt clients keep the value from the previous
-                // client if one was loaded before.
+                // diasaposvencto_par default. Exempt clients use that default.
                 if (isentoBloq.equals("N")) {
                     diasCarencia = validaCli.getInt(validaCli.getColumnIndexOrThrow("limitecarencia"));
+                } else {
+                    Cursor parCad = db.rawQuery("select * from parametros_cadastro", null);
+                    if (parCad.moveToFirst()) {
+                        diasCarencia = parCad.getInt(parCad.getColumnIndexOrThrow("diasaposvencto_par"));
+                    }
+                    parCad.close();
                 }
 
                 if (bloqueiaDia.equals("S")) {
                     String codDia = validaCli.getString(validaCli.getColumnIndexOrThrow("diadasemana_cli"));
 
-                    descricDiaSemana(codDia);
+                    if (codDia == null || codDia.equals("")) {
+                        diaS = "";
+                    } else {
+                        descricDiaSemana(codDia);
+                    }
 
                     // "8" or an empty day code means the client has no fixed visit day, so the day
                     // check is skipped.
@@ -1129,6 +1163,8 @@ public class ClonarPedido extends Activity {
                                         .show();
                                 limparCampos();
                                 editCliDestino.requestFocus();
+                                validaCli.close();
+                                db.close();
                                 return;
                             }
                         }
@@ -1868,8 +1904,8 @@ public class ClonarPedido extends Activity {
 
                     cursor2.moveToNext();
                 }
-                cursor2.close();
             }
+            cursor2.close();
         } else {
             Cursor cursor2 = db.rawQuery("select * from condicaopgto where situacao = 'A'", null);
             if (cursor2.moveToFirst()) {
