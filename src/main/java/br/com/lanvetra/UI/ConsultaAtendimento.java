@@ -364,6 +364,12 @@ public class ConsultaAtendimento extends Activity implements View.OnClickListene
 					st.close();
 				} catch (SQLException e) {
 					e.printStackTrace();
+				} finally {
+					try {
+						con.close();
+					} catch (SQLException e) {
+						e.printStackTrace();
+					}
 				}
 
 			}
@@ -395,6 +401,7 @@ public class ConsultaAtendimento extends Activity implements View.OnClickListene
 					.getColumnIndexOrThrow("cod_vendedor"));
 		}
 		cursor.close();
+		db.close();
 		return codVend;
 	}
 

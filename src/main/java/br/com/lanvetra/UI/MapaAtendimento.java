@@ -95,9 +95,14 @@ public class MapaAtendimento extends Activity {
 			}
 			rs.close();
 			st.close();
-			con.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
 		}
 		listMapa.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, itens));
 	}
