@@ -271,9 +271,14 @@ public class ConsultaCliente extends Activity {
 										.setNeutralButton("OK", (dialog, which) -> finish()).create().show();
 		
 							} catch (Exception e) {
-								// On any failure the error is only printed. No dialog appears and
-								// the screen stays open.
+								// On any failure the error is printed and a message is shown. The
+								// screen stays open.
 								e.printStackTrace();
+								if (db != null && db.isOpen()) {
+									db.close();
+								}
+								new AlertDialog.Builder(ConsultaCliente.this).setMessage("Não foi possível abrir o atendimento!").
+										setCancelable(false).setNeutralButton("OK", null).show();
 							}
 						}else {
 		
