@@ -343,10 +343,15 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
         if(!nomeCli.equals("")){
             db = BaseDAO.abreBanco();
             Cursor cursorCli = db.rawQuery("Select cod_cliente from clienteforn where razaosocial = ?" + verCliInat, new String[]{nomeCli});
-            cursorCli.moveToFirst();
-            String codCli = cursorCli.getString(cursorCli.getColumnIndexOrThrow("cod_cliente"));
+            if (cursorCli.moveToFirst()) {
+                String codCli = cursorCli.getString(cursorCli.getColumnIndexOrThrow("cod_cliente"));
+                sqlCliente = " and cod_cliente = " + codCli;
+            } else {
+                sqlCliente = " and 1 = 0";
+                new AlertDialog.Builder(this).setMessage("Cliente não Localizado!").setCancelable(false).setNeutralButton("OK", null).show();
+                editConsultaCli.setText("");
+            }
             cursorCli.close();
-            sqlCliente = " and cod_cliente = " + codCli;
             db.close();
         }else{
             // Quotes with cod_cliente 0 are left out of every search. alterarPedido treats such a
@@ -377,9 +382,15 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
                 db = BaseDAO.abreBanco();
                 // Only active sellers ('A') are matched by name.
                 Cursor cursor = db.rawQuery("select * from vendedores where nome_ven = ? and situacao = 'A'", new String[]{nomeVend});
-                cursor.moveToFirst();
-                codigoV = cursor.getString(cursor.getColumnIndexOrThrow("cod_vendedor"));
-                sqlVendedor = " and cod_vendedor1 = " + codigoV;
+                if (cursor.moveToFirst()) {
+                    codigoV = cursor.getString(cursor.getColumnIndexOrThrow("cod_vendedor"));
+                    sqlVendedor = " and cod_vendedor1 = " + codigoV;
+                } else {
+                    codigoV = recCodVend;
+                    sqlVendedor = " and 1 = 0";
+                    new AlertDialog.Builder(this).setMessage("Vendedor não Localizado!").setCancelable(false).setNeutralButton("OK", null).show();
+                    editVendedor.setText("");
+                }
                 cursor.close();
                 db.close();
             } else {
@@ -444,7 +455,6 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
                 if(cursorCli.moveToFirst()){
                     descCli = cursorCli.getString(cursorCli.getColumnIndexOrThrow("razaosocial"));
                     cnpjCpf = cursorCli.getString(cursorCli.getColumnIndexOrThrow("cnpjcpf"));
-                    cursorCli.close();
 
                     if(cnpjCpf == null){
                         cnpjCpf = "";
@@ -454,6 +464,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
                     descCli = "";
                     cnpjCpf = "";
                 }
+                cursorCli.close();
 
                 // Status codes map as 9 Cancelado, 0 Aberto, 8 Pendente and 2 Convertido. Any
                 // other value is shown as Gerado.
@@ -508,6 +519,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
             }
         }
         c.close();
+        db.close();
 
         String vlrTotal;
 
@@ -631,6 +643,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
         // A quote already sent ("S") cannot be cancelled. Otherwise its status becomes 9.
         if (trans.equals("S")) {
             new AlertDialog.Builder(this).setMessage("Pedido já Enviado para o Servidor!").setCancelable(false).setNeutralButton("OK", null).show();
+            db.close();
         }else{
             String sql = "update orcamento_simples set situacao_orc = 9 where cod_orcamento = " + codigo;
             db.execSQL(sql);
@@ -702,6 +715,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
                 c2.close();
                 new AlertDialog.Builder(this).setMessage("Pedido " + numPed + " em Aberto. Acessar Tela de Emissão de Pedido para Finalizá-lo!").setCancelable(false).setNeutralButton("OK", null).show();
             }else{
+                c2.close();
                 Intent it;
 
                 // tela_simples "S" chooses the simple quote editor; any other value opens the
@@ -807,6 +821,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
             dadosCli.add(c1.getString(0));//passa o nome para dentro da lista
         }
         c1.close();
+        db.close();
 
         ArrayAdapter adapterC = new ArrayAdapter(this, R.layout.simple_dropdown, dadosCli);
 
@@ -913,6 +928,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
                 editConsultaCli.setText(nome);
                 cursor.close();
             }else{
+                cursor.close();
                 new AlertDialog.Builder(this).setMessage("Cliente não Localizado!").setCancelable(false).setNeutralButton("OK", null).show();
                 editConsultaCli.setText("");
             }
@@ -939,6 +955,7 @@ public class ConsultaOrcSimples extends Activity implements View.OnClickListener
             if (cursor.moveToFirst()){
                 cursor.close();
             }else{
+                cursor.close();
                 new AlertDialog.Builder(this).setMessage("Vendedor não Localizado!").setCancelable(false).setNeutralButton("OK", null).show();
                 editVendedor.setText("");
             }
