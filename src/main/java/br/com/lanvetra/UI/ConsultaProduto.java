@@ -894,7 +894,7 @@ public class ConsultaProduto extends Activity {
 						.formatVlrCPonto(value_cmediopond_inf);
 
 				// A location that is empty or a single space hides the location line.
-				if (!value_local_inf.equals("") && !value_local_inf.equals(" ")) {
+				if (value_local_inf != null && !value_local_inf.equals("") && !value_local_inf.equals(" ")) {
 					itemDtl.put("campo11", "LOCAL: " + value_local_inf);
 				} else {
 					itemDtl.put("campo11", "");
@@ -934,6 +934,8 @@ public class ConsultaProduto extends Activity {
 	 */
 	public void sqlUpdate(long cod_produto) {
 
+		PreparedStatement stmt = null;
+		ResultSet rs = null;
 		try {
 
 			estoque = "0,00";
@@ -944,11 +946,11 @@ public class ConsultaProduto extends Activity {
 					+ "cnpj_emp = ?"
 					+ "  and cod_produto = ?";
 
-			PreparedStatement stmt = connect.prepareStatement(SALDO_EST_SQL);
+			stmt = connect.prepareStatement(SALDO_EST_SQL);
 			stmt.setString(1, cnpjEmpresa);
 			stmt.setLong(2, cod_produto);
 
-			ResultSet rs = stmt.executeQuery();
+			rs = stmt.executeQuery();
 			if (rs.next()) {
 
 				final String SALDO_FINAL = "saldo_final";
@@ -962,7 +964,15 @@ public class ConsultaProduto extends Activity {
 			final String ERRO = "ERRO";
 			Log.e(ERRO, e.getMessage());
 		} finally {
-			db.close();
+			try {
+				if (rs != null)
+					rs.close();
+				if (stmt != null)
+					stmt.close();
+				connect.close();
+			} catch (Exception e) {
+				Log.e("ERRO", String.valueOf(e.getMessage()));
+			}
 
 		}
 	}
@@ -973,7 +983,7 @@ public class ConsultaProduto extends Activity {
 	 */
 	public void consultaEstOff(long cod_produto) {
 
-		db = BaseDAO.abreBanco();
+		SQLiteDatabase db = BaseDAO.abreBanco();
 
 		Cursor consultaEstoqueOff = db.rawQuery(
 				"select saldoest from produto where cod_produto = '"
