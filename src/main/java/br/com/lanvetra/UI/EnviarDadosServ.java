@@ -143,6 +143,9 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 		try {
 			utilAtend = testeUtil.getString(testeUtil
 					.getColumnIndexOrThrow("envialocal_par"));
+			if (utilAtend == null) {
+				utilAtend = "N";
+			}
 		} catch (Exception e) {
 			utilAtend = "N";
 		}
@@ -226,10 +229,10 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 								database = BaseDAO.abreBanco();
 								
 								// Runs only after a confirmed upload. It flags this seller's
-								// pending orders with situation 1 or 8 as sent.
+								// pending orders with situation 1 or 8 and a nonzero client as sent.
 								String sql = "update orcamento_simples"
 										+ " set cvtransnt = 'S'" + " where cvtransnt = 'N' and cod_vendedor1 = ?"
-										+ " and (situacao_orc = 1 or situacao_orc = 8)";
+										+ " and (situacao_orc = 1 or situacao_orc = 8) and cod_cliente <> 0";
 
 								database.execSQL(sql, new Object[] { recCodVend });
 
@@ -273,7 +276,7 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 	}
 
 	/**
-	 * Runs on the worker thread. It returns true only when the FTP login worked and the remote
+	 * Runs on the worker thread. It returns true only when the FTP login and upload worked and the remote
 	 * file is at least as large as the local zip. If an exception occurs, it returns the Upload
 	 * result instead.
 	 */
@@ -539,9 +542,9 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 
 					}
 
-					c.close();
-
 				}
+
+				c.close();
 
 				cursor.moveToNext();
 
@@ -581,6 +584,9 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 			if (ftp.Conectar("ftp.example", "pedidos", "FTP_PASSWORD_PLACEHOLDER", 2100)) {
 				int tamanhoArquivo;
 				envioUpload = ftp.Upload(arquivo.toString(), nomeArquivo);
+				if (!envioUpload) {
+					envioArq = false;
+				}
 				tamanhoArquivo = ftp.getFileSize(ftp.getNomeArq());
 				int arquivoLocal = (int) arquivo.length();
 				// A remote copy smaller than the local zip counts as a failed send, and that
@@ -594,6 +600,13 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (ftp != null) {
+				try {
+					ftp.Desconectar();
+				} catch (Exception e2) {
+					e2.printStackTrace();
+				}
+			}
 			return envioUpload;
 		}
 		
@@ -767,6 +780,14 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (connect != null) {
+				try {
+					connect.close();
+				} catch (SQLException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -808,9 +829,9 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 					database.close();
 				}
 				
-				rs.close();
-				statement.close();				
 			}
+			rs.close();
+			statement.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -823,10 +844,9 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 							+ " where cod_vendedor = ? and cnpj_emp = ?");
 			statement.setString(1, recCodVend);
 			statement.setString(2, recCnpjEmp);
-			ResultSet rs1 = statement.executeQuery();
+			statement.executeUpdate();
 			
 			statement.close();
-			rs1.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
