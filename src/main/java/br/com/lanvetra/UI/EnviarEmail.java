@@ -55,8 +55,7 @@ public class EnviarEmail extends Activity {
     	// The recipient is the e-mail on the first address row whose cod_endcad1 matches the
     	// order's client code.
     	Cursor cursor1 = db.rawQuery("select email from enderecogeral where cod_endcad1 = ?", new String[]{codCliente});
-    	cursor1.moveToFirst();
-    	to[0] = cursor1.getString(cursor1.getColumnIndexOrThrow("email"));
+    	to[0] = cursor1.moveToFirst() ? cursor1.getString(cursor1.getColumnIndexOrThrow("email")) : "";
     	cursor1.close();
     	db.close();
     	
@@ -69,7 +68,7 @@ public class EnviarEmail extends Activity {
     	intent.putExtra(Intent.EXTRA_TEXT, message);
     	intent.putExtra(Intent.EXTRA_STREAM, path2);
 
-    	intent.setType("file/*");
+    	intent.setType("application/pdf");
 
     	startActivity(Intent.createChooser(intent, "Enviar arquivo via: "));
     	finish();
