@@ -616,7 +616,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
     editObservacaoPed = findViewById(R.id.editObservacaoPed);
     editObservacaoPed.setHint("Observação");
     editObservacaoPed.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-    editObservacaoPed.setFilters(new InputFilter[] {new InputFilter.LengthFilter(240)});
+    editObservacaoPed.setFilters(new InputFilter[] {new InputFilter.AllCaps(), new InputFilter.LengthFilter(240)});
 
     rdButtonConfirmado = findViewById(R.id.radBtnConfirmado);
     rdButtonConfirmado.setChecked(true);
@@ -730,6 +730,9 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
     // IllegalArgumentException, and utilAtend defaults to "N".
     try {
       utilAtend = cursorParamWebTab.getString(cursorParamWebTab.getColumnIndexOrThrow("envialocal_par"));
+      if (utilAtend == null) {
+        utilAtend = "N";
+      }
     } catch (Exception e){
       utilAtend = "N";
     }
@@ -778,7 +781,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
     // orderBy stays "" only when prog_emissao is "MOISES".
     if(!programaPed.equals("MOISES")){
-      orderBy = " order by (razaosocial or nomefant) ";
+      orderBy = " order by razaosocial, nomefant ";
     }
 
     // The fragment excludes situations I, B and F. It starts with " and", so it must follow an
@@ -1435,6 +1438,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
     public void sqlUpdate(long cod_produt) {
 
+        Statement stmt = null;
+
         try {
 
             // Sets zero before querying, so a query that throws leaves zero on screen rather than
@@ -1444,7 +1449,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
             // The balance is filtered by both the company CNPJ and the product.
             String query = "select saldo_final from estoque_sqlnew where cnpj_emp = " + recCnpjEmp + " and cod_produto = " + cod_produt;
 
-            Statement stmt = connect.createStatement();
+            stmt = connect.createStatement();
 
             ResultSet rs = stmt.executeQuery(query);
 
@@ -1464,6 +1469,13 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
             Log.e("ERRO", e.getMessage());
 
         } finally {
+            try {
+                if (stmt != null)
+                    stmt.close();
+                connect.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             db.close();
         }
     }
@@ -1726,6 +1738,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
                 editCodCliPed.setText("");
                 editDescrClientePed.setText("");
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -1801,6 +1814,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
                 editCodCliPed.setText("");
                 editDescrClientePed.setText("");
+                cursor.close();
 
             }
 
@@ -1856,6 +1870,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                         .setNeutralButton("OK", null).show();
                 editCodCliPed.setText("");
                 editDescrClientePed.setText("");
+                cursor.close();
+                db.close();
 
             } else {
 
@@ -1865,10 +1881,16 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                 limiteCred = cursor.getDouble(cursor.getColumnIndexOrThrow("limitcred"));
                 dtVencCr = cursor.getString(cursor.getColumnIndexOrThrow("dtvenc"));
 
-                // diasCarencia is only refreshed for customers not exempt from blocking. An exempt
-                // customer keeps the value loaded for the previous one.
+                // Customers not exempt from blocking use their own grace days. An exempt customer
+                // uses the diasaposvencto_par default.
                 if (isentoBloq.equals("N"))
                     diasCarencia = cursor.getInt(cursor.getColumnIndexOrThrow("limitecarencia"));
+                else {
+                    Cursor parCad = db.rawQuery("select * from parametros_cadastro", null);
+                    if (parCad.moveToFirst())
+                        diasCarencia = parCad.getInt(parCad.getColumnIndexOrThrow("diasaposvencto_par"));
+                    parCad.close();
+                }
 
                 // Re-validating the customer stored in guardaCodClientAlt skips the route-day
                 // check and keeps pedPendente as it is. Any other customer resets pedPendente to
@@ -1909,6 +1931,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                             editCodCliPed.setText("");
                             editDescrClientePed.setText("");
 
+                            cursor.close();
+                            db.close();
                             return;
                         }
                     } else
@@ -2217,10 +2241,11 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                 Date data = sdf1.parse(dtVencCr);
 
                 // ATRIBUINDO A DATA DE VALIDADE DO CLIENTE
+                String dtVencCrExibir = dtVencCr;
                 if (data != null)
-                    dtVencCr = sdf2.format(data);
+                    dtVencCrExibir = sdf2.format(data);
 
-                editVencCred.setText(dtVencCr);
+                editVencCred.setText(dtVencCrExibir);
 
             } else {
 
@@ -3869,6 +3894,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                             orcSPOJO.setCod_orcamentoS(1L);
                             codOrcGravar = 1L;
                             editNumPed.setText(String.valueOf(codOrcGravar));
+                            cursor.close();
 
                         } else {
 
@@ -3946,8 +3972,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                                     " and long_final is null";
 
                             db.execSQL(sqlAux);
-                            db.close();
                         }
+                        db.close();
                     }
                 }
 
@@ -4110,7 +4136,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
             }else{
 
                 // editing an existing item
-                if (testaEstoque.equals("S")) {
+                if (buscaEst.equals("S") && testaEstoque.equals("S")) {
 
                     if (!editQtdProdPedItem.getText().toString().equals("")) {
 
@@ -4922,8 +4948,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
     }
 
     public void finalizarPedido() {
-        // The button is disabled to stop a second submission. Every early return below re-enables
-        // it, but after a successful save it stays disabled.
+        // The button is disabled to stop a second submission. Every early return below and a
+        // failed save re-enable it, but after a successful save it stays disabled.
         btnFinalizarPed.setEnabled(false);
         try {
             orcSDAO.open();
@@ -5051,6 +5077,12 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
         }catch (Exception ex){
             ex.printStackTrace();
+            new AlertDialog.Builder(OrcamentoCompletoUI.this)
+                    .setCancelable(false)
+                    .setMessage("NÃO FOI POSSÍVEL GRAVAR O PEDIDO")
+                    .setNeutralButton("OK", null)
+                    .show();
+            btnFinalizarPed.setEnabled(true);
         }finally {
             db.close();
         }
@@ -5155,7 +5187,9 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                 if (btnFinalizarPed.getText().toString().equals("Finalizar")) {
                     OrcamentoPDF.gerarPDF(String.valueOf(codOrcGravar), recDigitos, recQtdDecimais);
                     editNumPed.setText("");
+                    long codOrcImpressao = codOrcGravar;
                     limparCamposPed();
+                    codOrcGravar = codOrcImpressao;
                     chamarImpressao();
                 } else {
                     OrcamentoPDF.gerarPDF(String.valueOf(codOrcGravar), recDigitos, recQtdDecimais);
@@ -5612,8 +5646,11 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
         ///SELECIONANDO OS ITENS
 
         db = BaseDAO.abreBanco();
-        // Each stored item is loaded into the product fields and saved again through
-        // btnGravarAlterarItem_click, one item per pass.
+        // db is reassigned in the loop below, so cursor3's handle is kept to be closed at the end.
+        SQLiteDatabase dbItens = db;
+        // Each stored item is loaded into the product fields and replayed through
+        // btnGravarAlterarItem_click, one item per pass, to rebuild the list and the totals. The
+        // stored row stays as it is: its key (cod_empresa 1, order, sequence) makes that insert fail.
         Cursor cursor3 = db.rawQuery("select * from orcamento_simples_itens where cod_orcamento = "+codOrcGravar, null);
 
         // testaEstoque is restored only inside the branch with items; with no items the loop never
@@ -5626,8 +5663,10 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                 long codProdPed = cursor3.getLong(cursor3.getColumnIndexOrThrow("cod_produto"));
                 // sequencia takes the stored item's sequence before that item is saved again.
                 sequencia = cursor3.getInt(cursor3.getColumnIndexOrThrow("sequen_iorc"));
-                db = BaseDAO.abreBanco();
-                Cursor cursor4 = db.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro from produto where cod_produto = '"+codProdPed+"'", null);
+                // The product is read through its own handle, closed below: setting the code and
+                // description fields runs their autocomplete, which reassigns and closes db.
+                SQLiteDatabase dbProd = BaseDAO.abreBanco();
+                Cursor cursor4 = dbProd.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro from produto where cod_produto = '"+codProdPed+"'", null);
                 cursor4.moveToFirst();
 
                 String descProdPed = cursor4.getString(cursor4.getColumnIndexOrThrow("descricao_pro"));
@@ -5644,6 +5683,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                 editDescrProdPed.setText(descProdPed);
 
                 cursor4.close();
+                dbProd.close();
 
                 double qtdPed = cursor3.getDouble(cursor3.getColumnIndexOrThrow("qtde_iorc"));
                 String qtdProdPed = FormatarDataValores.formatVlrDigtsSPonto(recQtdDecimais, qtdPed);
@@ -5706,6 +5746,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
             spinnerTabPreco();
         }
 
+        dbItens.close();
         db.close();
     }
 
@@ -5932,6 +5973,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
     public void consultaOrc() {
         db =BaseDAO.abreBanco();
+        // db is reassigned in the loop below, so cursor's handle is kept to be closed at the end.
+        SQLiteDatabase dbOrc = db;
         // The list adapter and backing list are emptied first, so the items shown are rebuilt only
         // from the database rows.
         listItensPed.setAdapter(null);
@@ -5994,8 +6037,10 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                 while (!cursor.isAfterLast()) {
                     long codProduto = cursor.getLong(cursor.getColumnIndexOrThrow("cod_produto"));
 
-                    db = BaseDAO.abreBanco();
-                    Cursor cursorProd = db.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro, qtde_emb_saida from produto where cod_produto = '" + codProduto + "'", null);
+                    // The product is read through its own handle, closed below: setting the code and
+                    // description fields runs their autocomplete, which reassigns and closes db.
+                    SQLiteDatabase dbProd = BaseDAO.abreBanco();
+                    Cursor cursorProd = dbProd.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro, qtde_emb_saida from produto where cod_produto = '" + codProduto + "'", null);
                     cursorProd.moveToFirst();
 
                     // The sequence is read from the row itself, so the delete below removes
@@ -6014,6 +6059,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                     }
                     editDescrProdPed.setText(descrProd);
                     cursorProd.close();
+                    dbProd.close();
 
                     double qtdeItem = cursor.getDouble(cursor.getColumnIndexOrThrow("qtde_iorc"));
                     String qtdeFormatada = FormatarDataValores.formatVlrDigtsSPonto(recQtdDecimais, qtdeItem);
@@ -6073,6 +6119,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
             e.printStackTrace();
         } finally {
             cursor.close();
+            dbOrc.close();
             db.close();
         }
     }
@@ -7135,6 +7182,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                     alertProd.setCancelable(false).setMessage("PRODUTO NÃO LOCALIZADO")
                             .setNeutralButton("OK" , null).show();
                     limpaCamposProd();
+                    curProd.close();
+                    db.close();
                     return;
                 } else {
                     curProd.moveToFirst();
@@ -7162,6 +7211,9 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                         // dialogs.
                         if (curDupli.getCount() > 0) {
                             prodRepetido(codProdRev);
+                            curDupli.close();
+                            curProd.close();
+                            db.close();
                             return;
                         } else {
                             String descriProd = curProd.getString(curProd.getColumnIndexOrThrow("descricao_pro"));
@@ -7208,8 +7260,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                                 }
                             }
                         }
-                        // This cursor is only closed on the path without a duplicate, because the
-                        // duplicate path returns before reaching it.
+                        // On the path without a duplicate the cursor is closed here; the duplicate
+                        // path closes it before returning.
                         curDupli.close();
                     } else {
                         String descriProd = curProd.getString(curProd.getColumnIndexOrThrow("descricao_pro"));
@@ -7277,6 +7329,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                     alertDescr.setCancelable(false).setMessage("PRODUTO NÃO LOCALIZADO")
                             .setNeutralButton("OK" , null).show();
                     limpaCamposProd();
+                    curProdDescr.close();
+                    db.close();
                     return;
                 } else {
                     // When several active products share the exact description, the first row
@@ -7614,10 +7668,13 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
     //	FUNÇÃO PARA PEGAR O DIA DA SEMANA
     public void descricDiaSemana(String txtDiaWeek) {
-        // Integer.parseInt throws NumberFormatException on non-numeric text. Zero, negative
-        // numbers and values above 8 leave diaS and descricDiaSemana unchanged. Text such as "01"
-        // passes the check but matches no case, so it changes nothing either.
-        if (Integer.parseInt(txtDiaWeek) > 0) {
+        // An empty or null day sets diaS to "" (no route day). Integer.parseInt throws
+        // NumberFormatException on other non-numeric text. Zero, negative numbers and values above
+        // 8 leave diaS and descricDiaSemana unchanged. Text such as "01" passes the check but
+        // matches no case, so it changes nothing either.
+        if (txtDiaWeek == null || txtDiaWeek.equals("")) {
+            diaS = "";
+        } else if (Integer.parseInt(txtDiaWeek) > 0) {
             switch (txtDiaWeek) {
                 case "1":
                     descricDiaSemana = "Segunda-feira";
@@ -7660,13 +7717,13 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
     //busca se existe dados na tabela clienteforn_tipo_pagto_itens
     public String existeTblTP() {
         // Returns "S" when the client in editCodCliPed has at least one row in
-        // clienteforn_tipo_pagto_itens, and "N" otherwise. It opens the database into the shared
-        // db field.
+        // clienteforn_tipo_pagto_itens, and "N" otherwise. It opens its own database handle and
+        // closes it before returning.
         String codCli, testTbl = "N";
         codCli = editCodCliPed.getText().toString();
 
-        db = BaseDAO.abreBanco();
-        Cursor cTbl = db.rawQuery("select * from clienteforn_tipo_pagto_itens where cod_cliente = ?", new String[]{codCli});
+        SQLiteDatabase dbTbl = BaseDAO.abreBanco();
+        Cursor cTbl = dbTbl.rawQuery("select * from clienteforn_tipo_pagto_itens where cod_cliente = ?", new String[]{codCli});
 
         int qComTbl = cTbl.getCount();
 
@@ -7676,6 +7733,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
             testTbl = "N";
         }
         cTbl.close();
+        dbTbl.close();
         return testTbl;
     }
 
