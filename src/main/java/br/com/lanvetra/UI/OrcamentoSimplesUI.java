@@ -378,8 +378,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
         editDescrClientePed.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
         editObservacaoPed = findViewById(R.id.editObservacaoPed);
         editObservacaoPed.setHint("Observação");
-        editObservacaoPed.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
-        editObservacaoPed.setFilters(new InputFilter[]{new InputFilter.LengthFilter(240)});//SETAR TAMANHO PADRÃO 240 CARACTERES
+        editObservacaoPed.setFilters(new InputFilter[]{new InputFilter.AllCaps(), new InputFilter.LengthFilter(240)});//SETAR TAMANHO PADRÃO 240 CARACTERES
         rdButtonConfirmado = findViewById(R.id.radBtnConfirmado);
         // A new quote starts as confirmed.
         rdButtonConfirmado.setChecked(true);
@@ -470,6 +469,9 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
         // utilAtend falls back to "N".
         try {
             utilAtend = cursor.getString(cursor.getColumnIndexOrThrow("envialocal_par"));
+            if (utilAtend == null) {
+                utilAtend = "N";
+            }
         } catch (Exception up) {
             utilAtend = "N";
         }
@@ -518,7 +520,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
         // Every program other than "MOISES" gets the ordering clause; its leading space lets it be
         // appended directly to a query.
         if (!programaPed.equals("MOISES")) {
-            orderBy = " order by (razaosocial or nomefant) ";
+            orderBy = " order by razaosocial, nomefant ";
         }
         // Only "N" adds a filter. The clause starts with " and", so it must follow an existing
         // where condition, and it drops rows whose situacao is 'I', 'B' or 'F'.
@@ -1121,6 +1123,11 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 			// Errors are only logged, and the field keeps the zero set above.
 			Log.e("ERRO", e.getMessage());
 		} finally {
+			try {
+				connect.close();
+			} catch (Exception ce) {
+				Log.e("ERRO", ce.toString());
+			}
 			db.close();
 		}
 	}
@@ -1491,6 +1498,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 						.setNeutralButton("OK", null).show();
 				editCodCliPed.setText("");
 				editDescrClientePed.setText("");
+				c.close();
+				db.close();
 
 			} else {
 				String codCli = c.getString(c.getColumnIndexOrThrow("cod_cliente"));
@@ -1533,6 +1542,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									.show();
 							editCodCliPed.setText("");
 							editDescrClientePed.setText("");
+							c.close();
+							db.close();
 							return;
 						}
 					} else { // SEM BLOQUEIO POR DIA DE ROTA
@@ -2405,6 +2416,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 								"select cod_orcamento from orcamento_simples order by cod_orcamento DESC LIMIT 1",
 								null);
 						if (cordPed.getCount() == 0) {
+							cordPed.close();
 							codOrcGravar = (long) 1;
 							orcSPOJO.setCod_orcamentoS(codOrcGravar);
 							editNumPed.setText(String.valueOf(codOrcGravar));
@@ -2465,8 +2477,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 									+ "and lat_final is null  "
 									+ "and long_final is null";
 							db.execSQL(updAtendimento);
-							db.close();
 						}
+						db.close();
 					}
 				}
 				// GRAVA TODOS OS ITENS
@@ -2661,6 +2673,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 							.getString(codInfo
 									.getColumnIndexOrThrow("cod_produtoinfo")));
 					codInfo.close();
+					db.close();
 				} else {
 					db = BaseDAO.abreBanco();
 					Cursor codProd = db.rawQuery(
@@ -3183,8 +3196,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
     }
 
     public void finalizarPedido(){
-        // Disabled to block a second submit while saving. It is re-enabled only when a sale type
-        // is not configured, and stays disabled after a save or an exception.
+        // Disabled to block a second submit while saving. It is re-enabled when a sale type
+        // is not configured or an exception occurs, and stays disabled after a save.
         btnFinalizarPed.setEnabled(false);
         try{
 
@@ -3193,8 +3206,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 
             //Codigo cliente
             String codCliente = editCodCliPed.getText().toString();
-            // An empty or non-numeric client code throws NumberFormatException, which is only
-            // logged by the catch below.
+            // An empty or non-numeric client code throws NumberFormatException, which the catch
+            // below logs and reports before re-enabling the finish button.
             orcSPOJO.setCod_clienteOrcS(Long.parseLong(codCliente));
 
             //Situacao do pedido
@@ -3333,6 +3346,12 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
         }
         catch(Exception e){
             e.printStackTrace();
+            new AlertDialog.Builder(OrcamentoSimplesUI.this)
+                    .setCancelable(false)
+                    .setMessage("NÃO FOI POSSÍVEL GRAVAR O PEDIDO")
+                    .setNeutralButton("OK", null)
+                    .show();
+            btnFinalizarPed.setEnabled(true);
         }
         finally{
             db.close();
@@ -3865,6 +3884,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 		db.close();
 		
     	db = BaseDAO.abreBanco();
+    	// db is reassigned in the loop below, so configSql's handle is kept to be closed at the end.
+    	SQLiteDatabase dbItens = db;
     	Cursor configSql = db.rawQuery("select * from orcamento_simples_itens where cod_orcamento = " + codOrcGravar, null);
     	    	    	    	    	    	
     	// Saves the stock check flag so it can be turned off while stored items are replayed and
@@ -3879,10 +3900,10 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 	        	// of the last item read.
 	        	sequencia = configSql.getInt(configSql.getColumnIndexOrThrow("sequen_iorc"));
 	        			        	    		    		    
-	    		// db is reassigned here, so each close inside the loop and the close after it act
-	    		// on the most recently opened handle.
-	    		db = BaseDAO.abreBanco();
-	    		Cursor prod = db.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro" +
+	    		// The product is read through its own handle, closed below: setting the code and
+	    		// description fields runs their autocomplete, which reassigns and closes db.
+	    		SQLiteDatabase dbProd = BaseDAO.abreBanco();
+	    		Cursor prod = dbProd.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro" +
 	    				" from produto" +
 	    				" where cod_produto = '" + codProduto + "'", null);
 	    		
@@ -3905,7 +3926,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 	    	    editDescrProdPed.setText(descricaoP);
 	    	       	    
 	    	    prod.close();
-	    	    db.close();
+	    	    dbProd.close();
 	    	    	        	    	    	    	        		    			
 	        	double quantProd = configSql.getDouble(configSql.getColumnIndexOrThrow("qtde_iorc"));
 	        	
@@ -3955,7 +3976,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 			    btnGravarAlterarItem.setText(getString(R.string.txtGravar));
 			    
 			    // Each stored item is pushed through the same handler used for manual entry, with
-			    // the stock check disabled so quantities already saved are not rejected again.
+			    // the stock check disabled so quantities already saved are not rejected again. The
+			    // stored row stays as it is: its key (cod_empresa 1, order, sequence) makes that insert fail.
 			    testaEstoque = "N";
 			    
 			    btnGravarAlterarItem_click(null);
@@ -3978,6 +4000,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 		    spinnerTabPreco();
 		    
 	    }	    
+	    dbItens.close();
 	    db.close();
                
     }
@@ -4224,6 +4247,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
      */
     public void consultaOrc(){
         db = BaseDAO.abreBanco();
+        // db is reassigned in the loop below, so cOrc's handle is kept to be closed at the end.
+        SQLiteDatabase dbOrc = db;
 
         listItensPed.setAdapter(null);
         itensProdPed.clear();
@@ -4277,10 +4302,10 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
                 //cada item é removido e regravado pelo botão gravar item
                 while (cOrc.isAfterLast()==false){
                     codProd = cOrc.getLong(cOrc.getColumnIndexOrThrow("cod_produto"));
-                    // The database is reopened on every pass because the delete step closes it.
-                    // The finally block closes whatever handle is open last.
-                    db = BaseDAO.abreBanco();
-                    Cursor cursorBusca = db.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro, qtde_emb_saida  from produto where cod_produto = '"+codProd+"'", null);
+                    // The product is read through its own handle, closed below: setting the code and
+                    // description fields runs their autocomplete, which reassigns and closes db.
+                    SQLiteDatabase dbBusca = BaseDAO.abreBanco();
+                    Cursor cursorBusca = dbBusca.rawQuery("select cod_produto, cod_produtoinfo, descricao_pro, qtde_emb_saida  from produto where cod_produto = '"+codProd+"'", null);
                     cursorBusca.moveToFirst();
 
                     // The stored sequence is reused, so the re-saved item keeps its position and
@@ -4302,6 +4327,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
                     }
                     editDescrProdPed.setText(descrProd);
                     cursorBusca.close();
+                    dbBusca.close();
 
                     double qtde = cOrc.getDouble(cOrc.getColumnIndexOrThrow("qtde_iorc"));
                     // Quantity uses the configured quantity decimals, and unit prices use the
@@ -4364,6 +4390,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
             e.printStackTrace();
         }finally {
             cOrc.close();
+            dbOrc.close();
             db.close();
         }
     }//fim metodo consulta orcamento
@@ -5509,6 +5536,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
                 // When nothing is found, the user sees a dialog and the fields are cleared. The
                 // return also skips the price lookup at the end.
                 if (cursorBuscaProdutoInfo.getCount() == 0) {
+                    cursorBuscaProdutoInfo.close();
+                    db.close();
 
                     new AlertDialog.Builder(this).setCancelable(false)
                             .setMessage("PRODUTO NÃO LOCALIZADO")
@@ -5545,6 +5574,9 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
                         if (cursorVerificaProdutoDuplicado.getCount() > 0) {
 
                             // The return skips field filling and pricing for a repeated product.
+                            cursorVerificaProdutoDuplicado.close();
+                            cursorBuscaProdutoInfo.close();
+                            db.close();
                             prodRepetido(prod);
 
                             return;
@@ -5753,6 +5785,8 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
                                 new String[] { bDescProd });
 
                 if (cProdDesc.getCount() == 0) {
+                    cProdDesc.close();
+                    db.close();
 
                     new AlertDialog.Builder(this).setCancelable(false)
                             .setMessage("PRODUTO NÃO LOCALIZADO")
@@ -6374,12 +6408,15 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
     }
 
     /**
-     * Integer.parseInt throws on an empty or non-numeric argument, so callers must pass digits.
+     * An empty argument sets diaS to "" (no route day). Integer.parseInt throws on a non-numeric
+     * argument, so callers must otherwise pass digits.
      * "8" sets only diaS and keeps the previous descricDiaSemana. Zero, negatives and numbers
      * above 8 leave both fields unchanged.
      */
     public void descricDiaSemana(String diaSemana) {
-        if (Integer.parseInt(diaSemana) > 0) {
+        if (diaSemana.equals("")) {
+            diaS = "";
+        } else if (Integer.parseInt(diaSemana) > 0) {
             switch (diaSemana) {
                 case "1":
                     descricDiaSemana = "Segunda-feira";
