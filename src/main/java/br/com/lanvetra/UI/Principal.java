@@ -89,6 +89,9 @@ public class Principal extends Activity {
         // atendimento is treated as off.
         try {
             utilAtend = c.getString(c.getColumnIndexOrThrow("envialocal_par"));
+            if (utilAtend == null) {
+                utilAtend = "N";
+            }
         } catch (Exception e) {
             utilAtend = "N";
         }
@@ -351,6 +354,7 @@ public class Principal extends Activity {
             result = true;
         }
         c.close();
+        db.close();
         return result;
     }
 
@@ -458,6 +462,7 @@ public class Principal extends Activity {
             vlr_r = 0;
         }
         c.close();
+        db.close();
 
         return vlr_r;
     }
@@ -485,8 +490,8 @@ public class Principal extends Activity {
 
         boolean conex = ConsultaSQLServer.verificaConexao(this);
         if (conex) {
+            NTPUDPClient timeClient = new NTPUDPClient();
             try {
-                NTPUDPClient timeClient = new NTPUDPClient();
                 InetAddress inetAddress = InetAddress.getByName("a.st1.ntp.br");
                 TimeInfo timeInfo = timeClient.getTime(inetAddress);
                 // The NTP transmit timestamp is converted to Java epoch milliseconds, so it can be
@@ -519,6 +524,8 @@ public class Principal extends Activity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                timeClient.close();
             }
         }
     }
@@ -545,15 +552,18 @@ public class Principal extends Activity {
                 // and ".zip".
                 nome_arq = "BCESTPEDWEB" + recCnpjEmp + prog_emissao + ".zip";
                 ftp.Conectar("fixo.vendatec.example", "<ftp-user>", "<ftp-password>", 2100);
-                data_mod = ftp.retornaData(nome_arq);
-                Date dateB = printTime(data_mod);
-                // Warns when the server file is newer than data_modificacao in empresa. Any
-                // failure on the way, whether connection, parse or a missing row, is only printed.
-                if (dateB.after(dateA)) {
-                    new AlertDialog.Builder(this).setCancelable(false).setMessage("Existem atualizações no servidor Vendatec para serem baixadas!").
-                            setNeutralButton("OK", null).show();
+                try {
+                    data_mod = ftp.retornaData(nome_arq);
+                    Date dateB = printTime(data_mod);
+                    // Warns when the server file is newer than data_modificacao in empresa. Any
+                    // failure on the way, whether connection, parse or a missing row, is only printed.
+                    if (dateB.after(dateA)) {
+                        new AlertDialog.Builder(this).setCancelable(false).setMessage("Existem atualizações no servidor Vendatec para serem baixadas!").
+                                setNeutralButton("OK", null).show();
+                    }
+                } finally {
+                    ftp.Desconectar();
                 }
-                ftp.Desconectar();
             }
         } catch (Exception e) {
             e.printStackTrace();
