@@ -138,6 +138,9 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
 
                         try {
                             utilAtend = cursorParametros.getString(cursorParametros.getColumnIndexOrThrow("envialocal_par"));
+                            if (utilAtend == null) {
+                                utilAtend = "N";
+                            }
                         } catch (Exception ignored) {
                             utilAtend = "N";
                         }
@@ -196,6 +199,11 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
             }
         } catch (Exception erro) {
             erro.printStackTrace();
+            // Without the company data neither the backup nor the unsent-orders check is known, so
+            // nothing is received over the local database; unsent orders found already refuse it.
+            if (!pedidosNaoEnviados) {
+                dialogFechaTela("Não foi Possível Receber os Dados!");
+            }
         }
     }
 
@@ -312,6 +320,13 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
                                 });
                             } finally {
                                 dialog.dismiss();
+                                try {
+                                    if (connect != null) {
+                                        connect.close();
+                                    }
+                                } catch (SQLException erro) {
+                                    erro.printStackTrace();
+                                }
                             }
                         }
                     }.start();
@@ -350,7 +365,7 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
     }
 
     public boolean sqlUpdate() {
-        PreparedStatement st;
+        PreparedStatement st = null;
 
         try {
             database = BaseDAO.abreBanco();
@@ -373,6 +388,13 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
             return false;
         } finally {
             database.close();
+            try {
+                if (st != null) {
+                    st.close();
+                }
+            } catch (SQLException erro) {
+                erro.printStackTrace();
+            }
         }
         return true;
     }
@@ -400,8 +422,10 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
                 erro.printStackTrace();
             }
 
+            ConexaoFTP ftp = null;
+            Cursor cursorDataFTP_SQLite = null;
             try {
-                ConexaoFTP ftp = new ConexaoFTP();
+                ftp = new ConexaoFTP();
                 String nomeArquivo = "BCESTPEDWEB" + recCnpjEmp + recPrgEmissao + ".zip";
                 File file = new File(caminho, "/lanvetra_recebido.zip");
 
@@ -409,7 +433,7 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
 
                 database = BaseDAO.abreBanco();
 
-                Cursor cursorDataFTP_SQLite = database.rawQuery("select data_modificacao from empresa", null);
+                cursorDataFTP_SQLite = database.rawQuery("select data_modificacao from empresa", null);
                 date = ftp.retornaData(nomeArquivo);
 
                 if (date == null) {
@@ -437,14 +461,24 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
                         status = ftp.Download("/nomedapasta", nomeArquivo, file.toString());
                     }
 
-                    cursorDataFTP_SQLite.close();
-
-                    database.close();
-                    ftp.Desconectar();
                 }
             } catch (Exception erro) {
                 date = "exception";
                 erro.printStackTrace();
+            } finally {
+                if (cursorDataFTP_SQLite != null) {
+                    cursorDataFTP_SQLite.close();
+                }
+                if (database != null && database.isOpen()) {
+                    database.close();
+                }
+                try {
+                    if (ftp != null) {
+                        ftp.Desconectar();
+                    }
+                } catch (Exception erro) {
+                    erro.printStackTrace();
+                }
             }
         } else {
             date = "N";
@@ -562,6 +596,8 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
                         Log.d("FILE", fileList[i].file);
                     }
                 }
+            } else {
+                fileList = new Item[0];
             }
 
             if (!firstLvl) {
@@ -572,6 +608,7 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
             }
         } else {
             Log.e("", "path does not exist");
+            fileList = new Item[0];
         }
 
         adapterL = new ArrayAdapter<Item>(this, android.R.layout.select_dialog_item, android.R.id.text1, fileList) {
