@@ -342,10 +342,16 @@ public class RelatorioFlexivel extends Activity implements View.OnClickListener 
 
             Cursor cursor = db.rawQuery("select * from vendedores where nome_ven = ?", new String[]{vendedor});
 
-            cursor.moveToFirst();
-
             // Names are matched exactly; if several rows share a name, the first one's code is
-            // used.
+            // used. A name that is not in the table stops the report with an alert.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                db.close();
+                handler.post(() -> new AlertDialog.Builder(RelatorioFlexivel.this).setMessage("VENDEDOR não Localizado!")
+                        .setCancelable(false)
+                        .setNeutralButton("OK", null).show());
+                return;
+            }
             cod_vendedor = cursor.getString(cursor.getColumnIndexOrThrow("cod_vendedor"));
 
             cursor.close();
