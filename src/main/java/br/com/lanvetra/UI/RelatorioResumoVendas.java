@@ -324,6 +324,7 @@ public class RelatorioResumoVendas extends Activity implements View.OnClickListe
                 new AlertDialog.Builder(RelatorioResumoVendas.this).setMessage("Cliente não Localizado!")
                         .setCancelable(false)
                         .setNeutralButton("OK", null).show();
+                cursor.close();
                 editCli.setText("");
             }
         } catch (Exception ex) {
@@ -520,8 +521,15 @@ public class RelatorioResumoVendas extends Activity implements View.OnClickListe
         {
             db = BaseDAO.abreBanco();
             Cursor cursor = db.rawQuery("select * from vendedores where nome_ven = ?", new String[]{nomeVend});
-            // This relies on the focus-loss checks having removed names that are not in the table.
-            cursor.moveToFirst();
+            // A name that is not in the table stops the report with an alert.
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                db.close();
+                handler.post(() -> new AlertDialog.Builder(RelatorioResumoVendas.this).setMessage("VENDEDOR não Localizado!")
+                        .setCancelable(false)
+                        .setNeutralButton("OK", null).show());
+                return;
+            }
             codVend = cursor.getString(cursor.getColumnIndexOrThrow("cod_vendedor"));
             cursor.close();
             db.close();
@@ -535,7 +543,14 @@ public class RelatorioResumoVendas extends Activity implements View.OnClickListe
         {
             db = BaseDAO.abreBanco();
             Cursor cursor = db.rawQuery("select * from clienteforn where razaosocial = ?", new String[]{razaoCli});
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                db.close();
+                handler.post(() -> new AlertDialog.Builder(RelatorioResumoVendas.this).setMessage("Cliente não Localizado!")
+                        .setCancelable(false)
+                        .setNeutralButton("OK", null).show());
+                return;
+            }
             codCliente = cursor.getString(cursor.getColumnIndexOrThrow("cod_cliente"));
             cursor.close();
             db.close();
