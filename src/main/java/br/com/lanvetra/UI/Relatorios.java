@@ -33,8 +33,9 @@ public class Relatorios extends Activity {
 
         // util_flexivel is read once, from the first parameter row, when the screen is created.
         Cursor c = db.rawQuery("select util_flexivel from parametros_web_tab", null);
-        c.moveToFirst();
-        utilFlex = c.getString(c.getColumnIndexOrThrow("util_flexivel"));
+        if (c.moveToFirst()) {
+            utilFlex = c.getString(c.getColumnIndexOrThrow("util_flexivel"));
+        }
         c.close();
         db.close();
     }
@@ -46,7 +47,7 @@ public class Relatorios extends Activity {
     public void btnRelatFlexivel_click(View v) {
 
         // Only "S" opens the flexible report; any other value shows an alert instead.
-        if(utilFlex.equals("S")) {
+        if("S".equals(utilFlex)) {
             Intent t = new Intent(Relatorios.this, RelatorioFlexivel.class);
             t.putExtra("codVend", recCodVend);
             t.putExtra("usuario", recUser);
