@@ -1,6 +1,7 @@
 package br.com.lanvetra.UTIL;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class AdapterConsultPedido extends BaseAdapter {
         if (view == null){
             view = inflater.inflate(R.layout.row_consulta_orc_simples,parent,false);
             holder = new ViewHolder();
+            holder.corTipVendPadrao = ((TextView) view.findViewById(R.id.textListTipoVenda)).getTextColors();
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -74,6 +76,7 @@ public class AdapterConsultPedido extends BaseAdapter {
             holder.txtDescCli.setTextColor(context.getResources().getColor(R.color.roxo));
             holder.txtTipVend.setTextColor(context.getResources().getColor(R.color.roxo));
         } else {
+            holder.txtTipVend.setTextColor(holder.corTipVendPadrao);
             switch (sit) {
                 case "Pendente":
                     holder.txtDescCli.setTextColor(context.getResources().getColor(R.color.vermelhoEscuro));
@@ -104,6 +107,7 @@ public class AdapterConsultPedido extends BaseAdapter {
     private static class ViewHolder {
         TextView txtDescCli,txtCnpjCpfCli,txtPedEnv,txtCodPed,txtDataPed,
                 txtTotalPed,txtSitPed,txtVendPed,txtTipVend;
+        ColorStateList corTipVendPadrao;
     }
 
 }
