@@ -13,9 +13,10 @@ import android.os.Bundle;
 public class BuscaLocalidade implements LocationListener {
 
     Location location;
+    private LocationManager locationManager;
 
     public BuscaLocalidade(Context context) {
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (location == null && locationManager.isProviderEnabled(provider)) {
                 try {
@@ -45,6 +46,7 @@ public class BuscaLocalidade implements LocationListener {
     @Override
     public void onLocationChanged(Location novaLocalizacao) {
         location = novaLocalizacao;
+        locationManager.removeUpdates(this);
     }
 
     @Override
