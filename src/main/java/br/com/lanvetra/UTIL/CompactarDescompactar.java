@@ -19,12 +19,11 @@ public class CompactarDescompactar {
     public static void compactar(String caminhoArqZip, String caminhoArquivo) throws IOException {
         BufferedInputStream origin;
         byte[] data = new byte[TAMANHO_BUFFER];
-        try {
-            OutputStream out = new FileOutputStream(caminhoArqZip);
-            BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
-            ZipOutputStream zipOut = new ZipOutputStream(bufferedOut);
+        try (OutputStream out = new FileOutputStream(caminhoArqZip);
+                BufferedOutputStream bufferedOut = new BufferedOutputStream(out);
+                ZipOutputStream zipOut = new ZipOutputStream(bufferedOut);
+                InputStream in = new FileInputStream(caminhoArquivo)) {
             File file = new File(caminhoArquivo);
-            InputStream in = new FileInputStream(file);
             origin = new BufferedInputStream(in, TAMANHO_BUFFER);
             ZipEntry entry = new ZipEntry(file.getName());
             zipOut.putNextEntry(entry);
@@ -43,11 +42,10 @@ public class CompactarDescompactar {
     }
 
     public void descompactar(String caminhoArqDescompactar, String nomeDoArquivoZip) {
-        try {
-            //Fluxo de entrada
-            InputStream in = new FileInputStream(caminhoArqDescompactar + nomeDoArquivoZip);
-            BufferedInputStream bufferedIn = new BufferedInputStream(in);
-            ZipInputStream zipInputStream = new ZipInputStream(bufferedIn);
+        //Fluxo de entrada
+        try (InputStream in = new FileInputStream(caminhoArqDescompactar + nomeDoArquivoZip);
+                BufferedInputStream bufferedIn = new BufferedInputStream(in);
+                ZipInputStream zipInputStream = new ZipInputStream(bufferedIn)) {
 
             //objeto que representa os dados do arquivo
             ZipEntry zipEntry;
@@ -59,15 +57,16 @@ public class CompactarDescompactar {
                 byte[] tempBuffer = new byte[1024];
                 String fileName = zipEntry.getName();
                 File arquivoDestino = destinoNaPasta(caminhoArqDescompactar, fileName);
-                FileOutputStream fileOutputStream = new FileOutputStream(arquivoDestino);
-                while ((bytesRead = zipInputStream.read(tempBuffer)) != -1) {
-                    outByteArray.write(tempBuffer, 0, bytesRead);
-                    //escreve no arquivo
-                    fileOutputStream.write(outByteArray.toByteArray());
-                    outByteArray.reset();
+                try (FileOutputStream fileOutputStream = new FileOutputStream(arquivoDestino)) {
+                    while ((bytesRead = zipInputStream.read(tempBuffer)) != -1) {
+                        outByteArray.write(tempBuffer, 0, bytesRead);
+                        //escreve no arquivo
+                        fileOutputStream.write(outByteArray.toByteArray());
+                        outByteArray.reset();
+                    }
+                    //Fecha o fluxo de saida do arquivo descompactado
+                    fileOutputStream.close();
                 }
-                //Fecha o fluxo de saida do arquivo descompactado
-                fileOutputStream.close();
                 zipInputStream.closeEntry();
             }
             //fecha o fluxo de entrada do arquivo zip
