@@ -5,6 +5,7 @@ import android.util.Log;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
@@ -50,11 +51,14 @@ public class ConexaoFTP {
         try {
             MudarDiretorio(diretorio);
             FileOutputStream dstFile = new FileOutputStream(localFile);
-            mFtp.setFileType(FTP.BINARY_FILE_TYPE);
-            mFtp.enterLocalPassiveMode();
-            mFtp.setBufferSize(1048576);
-            status = mFtp.retrieveFile(remoteFile, dstFile);
-            dstFile.close();
+            try {
+                mFtp.setFileType(FTP.BINARY_FILE_TYPE);
+                mFtp.enterLocalPassiveMode();
+                mFtp.setBufferSize(1048576);
+                status = mFtp.retrieveFile(remoteFile, dstFile);
+            } finally {
+                dstFile.close();
+            }
             return status;
         } catch (Exception e) {
             Log.e(TAG, "Erro: Falha ao efetuar download. " + e.getMessage());
@@ -74,19 +78,20 @@ public class ConexaoFTP {
 
         boolean status = false;
         try {
-            for (String s : nome) {
-                if (s.equals(remoteFile)) {
-                    String tempName = remoteFile.substring(1, remoteFile.length());
-                    contador++;
-                    remoteFile = contador + tempName;
-                }
+            while (Arrays.asList(nome).contains(remoteFile)) {
+                String tempName = remoteFile.substring(1, remoteFile.length());
+                contador++;
+                remoteFile = contador + tempName;
             }
 
             setNomeArq(remoteFile);
 
             FileInputStream srcFile = new FileInputStream(localFile);
-            status = mFtp.storeFile(remoteFile, srcFile);
-            srcFile.close();
+            try {
+                status = mFtp.storeFile(remoteFile, srcFile);
+            } finally {
+                srcFile.close();
+            }
             return status;
         } catch (Exception e) {
             Log.e(TAG, "Erro: Falha ao efetuar Upload. " + e.getMessage());
