@@ -85,7 +85,11 @@ public class FlexivelAnalVendPDF extends PdfPageEventHelper {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
-            e.getMessage();
+            e.printStackTrace();
+        } finally {
+            if (document.isOpen()) {
+                document.close();
+            }
         }
     }
 
