@@ -18,6 +18,7 @@ import com.itextpdf.text.pdf.PdfWriter;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -52,9 +53,11 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
         // A4, 50 on each side. Every table below is sized against that width.
         Document document = new Document(PageSize.A4, -50F, -50F, 20F, 20F);
 
+        FileOutputStream saida = null;
         try {
             // If the file cannot be opened, the exception is printed and no document is written.
-            PdfWriter.getInstance(document, new FileOutputStream(arquivo));
+            saida = new FileOutputStream(arquivo);
+            PdfWriter.getInstance(document, saida);
             document.open();
             addMetaData(document);
             addTitlePage(document);
@@ -64,6 +67,14 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
             e.printStackTrace();
         } catch (DocumentException de) {
             de.getMessage();
+        } finally {
+            if (saida != null) {
+                try {
+                    saida.close();
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+                }
+            }
         }
     }
 
@@ -449,6 +460,7 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
 
         // The vendor cursor is closed only after the loop, because every iteration advances it.
         tab_pedidos.close();
+        db.close();
 
         PdfPTable table_pedido = new PdfPTable(new float[]{0.24f, 0.12f, 0.10f, 0.12f, 0.10f, 0.11f, 0.11f, 0.10f});
         table_pedido.setHorizontalAlignment(Element.ALIGN_CENTER);
