@@ -149,9 +149,17 @@ public class OrcamentoPDF extends Activity{
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (DocumentException e) {
-            e.getMessage();
+            Log.e("ERRO", String.valueOf(e.getMessage()));
         } catch (Exception e) {
             Log.e("ERRO", e.getMessage());
+        } finally {
+            if (document.isOpen()) {
+                try {
+                    document.close();
+                } catch (Exception e) {
+                    Log.e("ERRO", String.valueOf(e.getMessage()));
+                }
+            }
         }
 
     }
@@ -772,6 +780,7 @@ public class OrcamentoPDF extends Activity{
             // Desc/Acr column. A zero _r value always falls back to the net values.
             if (verDescAcreImpTot.equals("N") && vlitemR != 0){ // Imprimir valores do item sem desconto ou acrescimo
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlitemR);
+                valorDA = "";
                 valorTotal = FormatarDataValores.formatVlrCPonto(vlitemRT);
             } else{ // Imprimir valores do item com desconto ou acrescimo
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlUni);
@@ -999,6 +1008,7 @@ public class OrcamentoPDF extends Activity{
 
             if (verDescAcreImpTot.equals("N") && vlitemR != 0){ // Imprimir valores do item sem desconto ou acrescimo
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlitemR);
+                valorDA = "";
                 valorTotal = FormatarDataValores.formatVlrCPonto(vlitemRT);
             } else{ // Imprimir valores do item com desconto ou acrescimo
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlUni);
@@ -1232,6 +1242,7 @@ public class OrcamentoPDF extends Activity{
 
             if (verDescAcreImpTot.equals("N") && vlitemR != 0){ // Imprimir valores do item sem desconto ou acrescimo
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlitemR);
+                valorDA = "";
                 valorTotal = FormatarDataValores.formatVlrCPonto(vlitemRT);
             } else{
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlUni);
@@ -1463,6 +1474,7 @@ public class OrcamentoPDF extends Activity{
             stringQtd = FormatarDataValores.formatVlrDigtsCPonto(recQtdDec, qtdItem);
             if (verDescAcreImpTot.equals("N") && vlitemR != 0){ // Imprimir valores do item sem desconto ou acrescimo
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlitemR);
+                valorDA = "";
                 valorTotal = FormatarDataValores.formatVlrCPonto(vlitemRT);
             } else{
                 valorUnit = FormatarDataValores.formatVlrDigtsCPonto(recDigts, vlUni);
