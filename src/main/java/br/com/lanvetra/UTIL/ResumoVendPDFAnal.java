@@ -95,7 +95,7 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (DocumentException de) {
-			de.getMessage();
+			de.printStackTrace();
 		}
 	}
 
