@@ -259,6 +259,8 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
     }
 
     public static void addRelatSint(Document document) throws DocumentException {
+        Cursor c_orc_resumo = null;
+        Cursor c_itens_orc2 = null;
 
         try {
 
@@ -293,7 +295,7 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
                 args_orc_resumo.add(recCodVend);
             }
 
-            Cursor c_orc_resumo = db.rawQuery(sql_orc_resumo, args_orc_resumo.toArray(new String[0]));
+            c_orc_resumo = db.rawQuery(sql_orc_resumo, args_orc_resumo.toArray(new String[0]));
             double vTotBruto = 0;
             // vTotLiquido accumulates discount/surcharge amounts, not net totals. It is printed as
             // Total Desc/Acre.
@@ -371,7 +373,7 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
                         args_itens_orc2 = new String[]{codigo_vend, recData1, recData2};
                     }
 
-                    Cursor c_itens_orc2 = db.rawQuery(sql_itens_orc2, args_itens_orc2);
+                    c_itens_orc2 = db.rawQuery(sql_itens_orc2, args_itens_orc2);
                     if (c_itens_orc2.moveToFirst()) {
                         while (!c_itens_orc2.isAfterLast()) {
                             // These widths must stay equal to the header widths in addCabRs so the
@@ -817,6 +819,13 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (c_itens_orc2 != null) {
+                c_itens_orc2.close();
+            }
+            if (c_orc_resumo != null) {
+                c_orc_resumo.close();
+            }
         }
     }
 
