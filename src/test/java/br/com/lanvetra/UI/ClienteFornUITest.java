@@ -95,4 +95,37 @@ public class ClienteFornUITest {
         assertEquals("MERCADO BOA VISTA LTDA|Alterar", texto(t, R.id.editNomeCli) + "|" + texto(t, R.id.btnGravarCli));
         assertEquals("5\n", App.linhas("select count(*) from clienteforn"));
     }
+
+    @Test
+    public void codigoZeroNaoFechaATela() {
+        ClienteFornUI t = novo();
+        t.findViewById(R.id.editCodigoCli).requestFocus();
+        App.digitar(t, R.id.editCodigoCli, "0");
+        t.findViewById(R.id.editCNPJCPFCli).requestFocus();
+        App.digitar(t, R.id.editCNPJCPFCli, "52998224725");
+        t.findViewById(R.id.editNomeCli).requestFocus();
+        assertEquals("0|Gravar", texto(t, R.id.editCodigoCli) + "|" + texto(t, R.id.btnGravarCli));
+    }
+
+    @Test
+    public void bairroAlteradoPerdeOCodigoDoAntigo() {
+        Principal menu = App.principal("update enderecogeral set cod_bairro = 7");
+        App.clicar(menu, "Clientes");
+        ConsultaCliente c = ConsultaClienteTest.buscar(App.proxima(menu, ConsultaCliente.class), "PADARIA");
+        App.responder(AlertDialog.BUTTON_POSITIVE);
+        ClienteFornUI t = App.proxima(c, ClienteFornUI.class);
+        App.digitar(t, R.id.editBairroCli, "CAMBUI");
+        App.clicar(t, "Alterar");
+        assertEquals("Alterado com sucesso!", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        // An edit that keeps the bairro keeps its code.
+        c = ConsultaClienteTest.buscar(App.proxima(t, ConsultaCliente.class), "MERCADO");
+        App.responder(AlertDialog.BUTTON_POSITIVE);
+        t = App.proxima(c, ClienteFornUI.class);
+        App.digitar(t, R.id.editTelefone2Cli, "30301111");
+        App.clicar(t, "Alterar");
+        assertEquals("Alterado com sucesso!", App.mensagem());
+        assertEquals("1|7|BELA VISTA\n2|0|CAMBUI\n", App.linhas("select cod_endcad1, cod_bairro, descricao_bai"
+                + " from enderecogeral where cod_endcad1 in (1, 2) order by cod_endcad1"));
+    }
 }

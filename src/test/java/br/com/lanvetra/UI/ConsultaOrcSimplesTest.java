@@ -275,4 +275,71 @@ public class ConsultaOrcSimplesTest {
         }
         assertEquals("", fora);
     }
+
+    @Test
+    public void clienteNaoLocalizadoAvisaENaoListaPedidos() {
+        Principal menu = App.principal();
+        pedido(menu, "1", "101 2 5", "105 3");
+        App.clicar(menu, "Pedidos");
+        ConsultaOrcSimples l = App.proxima(menu, ConsultaOrcSimples.class);
+        // A partial name, searched before the field loses the focus.
+        App.digitar(l, R.id.editConsultaCli, "MERCADO");
+        App.clicar(l, "Pesquisar");
+        assertEquals("Cliente não Localizado!", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        assertEquals("|0,00", OrcamentoSimplesUITest.texto(l, R.id.editConsultaCli) + "|" + linhas(l));
+    }
+
+    @Test
+    public void clonarSemTiposDePagamentoAcimaDoLimitePedeConfirmacaoEFicaPendente() {
+        Principal menu = App.principal();
+        pedido(menu, "1", "101 2 5", "105 3");
+        // The source order on a term condition (30 DIAS, tipopag P), cloned without payment types.
+        App.sql("update orcamento_simples set tipopagto = 'BOL', cod_condpgto = 2");
+        App.sql("update parametros_vendas set usatipopagto = 'N'");
+        App.sql("update parametros_web_tab set tela_simples = 'N'");
+        ConsultaOrcSimples l = lista(menu);
+        opcao(l, "1", R.id.radBtnClonarPed);
+        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        // Limit 300 with 250 open: the 68,90 order is over it.
+        OrcamentoSimplesUITest.escrever(c, R.id.editCodCliDestino, "2");
+        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfPedidoPend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        App.clicar(c, "Clonar");
+        assertEquals("CONDIÇÃO DE PAGAMENTO DIFERENTE DE A VISTA OU CARTÃO. PEDIDO FICARÁ PENDENTE NO SERVIDOR.\nDESEJA CONTINUAR?",
+                App.mensagem());
+        App.responder(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº 2", App.mensagem());
+        assertEquals("2|2|8|BOL|2\n", App.linhas("select cod_orcamento, cod_cliente, situacao_orc,"
+                + " tipopagto, cod_condpgto from orcamento_simples where cod_orcamento = 2"));
+    }
+
+    @Test
+    public void emailDePedidoDeClienteSemEnderecoAbreOEnvioSemDestinatario() {
+        Principal menu = App.principal();
+        pedido(menu, "3", "101 2");
+        App.sql("delete from enderecogeral where cod_endcad1 = 3");
+        ConsultaOrcSimples l = lista(menu);
+        opcao(l, "1", R.id.radBtnEnviarEmailPed);
+        EnviarEmail e = App.proxima(l, EnviarEmail.class);
+        Intent envio = shadowOf(e).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, envio.getAction());
+        assertEquals("", envio.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void pdfSemDescontoNoTotalNaoRepeteOPercentualDoItemAnterior() throws Exception {
+        Principal menu = App.principal();
+        pedido(menu, "1", "101 2 5", "105 3");
+        // The total flag off, and the second item with a reduced unit price.
+        App.sql("update parametros_web_tab set ver_descacrimptot = 'N'");
+        App.sql("update orcamento_simples_itens set valorliqunitario_r = 7.2, vltotalitem_iorc_r = 21.6 where cod_produto = 105");
+        ConsultaOrcSimples l = lista(menu);
+        opcao(l, "1", R.id.radBtnVisualizarPed);
+        App.proxima(l, VisualizarPedido.class);
+        String texto = PdfTextExtractor.getTextFromPage(new PdfReader(App.DADOS + "/files/pedido.pdf"), 1);
+        String item = texto.substring(texto.indexOf("105 OLEO"));
+        assertEquals("105 OLEO DE SOJA 900ML 7891000100105 UN 3,00 7,20 21,60", item.substring(0, item.indexOf('\n')));
+    }
 }

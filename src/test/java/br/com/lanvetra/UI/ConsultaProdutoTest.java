@@ -110,4 +110,15 @@ public class ConsultaProdutoTest {
         }
         assertNull(((ListView) abrir("AR", false).findViewById(R.id.listProduto)).getAdapter());
     }
+
+    @Test
+    public void produtoSemLocalMostraOsDetalhesSemALinhaDoLocal() {
+        Principal menu = App.principal("update produto set local_inf = null where cod_produto = 101");
+        App.clicar(menu, "Produtos");
+        ConsultaProduto tela = App.proxima(menu, ConsultaProduto.class);
+        App.digitar(tela, R.id.editListProduto, "ARR");
+        assertEquals(" 1 - VAREJO:   24,90| 2 - ATACADO:   22,50| 3 - PROMOCAO:   19,90|ESTOQUE: 120,00|"
+                + "COD. DE BARRAS: 7891000100101|CUSTO REP: 18,20|CUSTO MED: 17,85|\n",
+                linhas(tocar(tela, 0).findViewById(R.id.listItensAlerta)));
+    }
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +98,33 @@ public class EnviarDadosServTest {
         assertEquals("N\n", linhas("select cvtransnt from orcamento_simples"));
         assertEquals(0, Servidores.ENVIO.list().length);
         assertFalse(envio.isFinishing());
+    }
+
+    @Test
+    public void pacotesAnterioresNoServidorNaoSaoSobrescritos() throws Exception {
+        EnviarDadosServ envio = enviar(App.principal(), "1 101 2");
+        // The seller's ten earlier packages, 1PedWebEstLite... to 10PedWebEstLite...
+        String nome = ZIP.substring(1);
+        for (int i = 1; i <= 10; i++) {
+            Files.write(new File(Servidores.ENVIO, i + nome).toPath(), ("anterior " + i).getBytes());
+        }
+        App.clicar(envio, "Enviar");
+        assertEquals("Pedido(s) enviado(s) com Sucesso!", App.mensagem());
+        String sobrescritos = "";
+        for (int i = 1; i <= 10; i++) {
+            String conteudo = new String(Files.readAllBytes(new File(Servidores.ENVIO, i + nome).toPath()));
+            sobrescritos += conteudo.equals("anterior " + i) ? "" : i + " ";
+        }
+        assertEquals("", sobrescritos);
+        assertEquals(11, Servidores.ENVIO.list().length);
+    }
+
+    @Test
+    public void parametroDeAtendimentoVazioEnviaOsPedidos() {
+        Principal menu = App.principal("update parametros_web_tab set envialocal_par = null");
+        assertEquals(View.GONE, menu.findViewById(R.id.btnAtendimento).getVisibility());
+        App.clicar(enviar(menu, "1 101 2"), "Enviar");
+        assertEquals("Pedido(s) enviado(s) com Sucesso!", App.mensagem());
+        assertEquals("S\n", linhas("select cvtransnt from orcamento_simples"));
     }
 }

@@ -147,4 +147,14 @@ public class InicioTest {
         assertEquals("CNPJ Incorreto!", App.mensagem());
         assertEquals(null, shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void parametrosIlegiveisNaoRecebemEFecham() {
+        Principal menu = App.principal("update parametros_web_tab set busca_estoque = null");
+        App.clicar(menu, "Receber");
+        ReceberDadosServ receber = App.proxima(menu, ReceberDadosServ.class);
+        assertEquals("Não foi Possível Receber os Dados!", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(receber.isFinishing());
+    }
 }

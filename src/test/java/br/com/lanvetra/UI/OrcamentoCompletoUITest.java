@@ -151,4 +151,36 @@ public class OrcamentoCompletoUITest {
         tabelas = abrir(menu).findViewById(R.id.spnTabPrecoProdPed);
         assertEquals("3 - PROMOCAO", tabelas.getItemAtPosition(2));
     }
+
+    @Test
+    public void falhaAoGravarOPedidoAvisaEReabilitaFinalizar() {
+        OrcamentoCompletoUI o = abrir(App.principal(TELA_COMPLETA));
+        confirmar(cliente(o, "3"));
+        item(o, "101 2");
+        pagamento(o, "DINHEIRO", "A VISTA");
+        // An order discount value, Finalizar tapped before leaving the field: its percent is still empty.
+        App.digitar(o, R.id.editVlrDescAcresTotalVenda, "1,00");
+        App.clicar(o, "Finalizar");
+        assertEquals("NÃO FOI POSSÍVEL GRAVAR O PEDIDO", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(o.findViewById(R.id.btnFinalizarPed).isEnabled());
+    }
+
+    @Test
+    public void clienteSemDiaDeRotaEAceitoComBloqueioPorDia() {
+        OrcamentoCompletoUI o = abrir(App.principal(TELA_COMPLETA, "update parametros_web_tab set bloqueia_dia = 'S'",
+                "update clienteforn set diadasemana_cli = '' where cod_cliente = 3"));
+        Dialog financeiro = cliente(o, "3");
+        assertTrue(financeiro.isShowing() && financeiro.findViewById(R.id.btnConfPedidoPend) != null);
+    }
+
+    @Test
+    public void alterarItemSemBuscaDeEstoqueComBloqueioDeEstoqueGrava() {
+        OrcamentoCompletoUI o = abrir(App.principal(TELA_COMPLETA,
+                "update parametros_web_tab set busca_estoque = 'N', bloqueiav_par = 'S'"));
+        confirmar(cliente(o, "3"));
+        item(o, "101 2");
+        OrcamentoSimplesUITest.quantidade(o, 0, "5");
+        assertEquals("5\n", linhas("select qtde_iorc from orcamento_simples_itens"));
+    }
 }

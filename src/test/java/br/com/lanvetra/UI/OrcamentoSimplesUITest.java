@@ -213,4 +213,26 @@ public class OrcamentoSimplesUITest {
         assertEquals("1\n", App.linhas("select cod_orcamento from orcamento_simples"));
         assertEquals("", App.linhas("select * from orcamento_simples_itens where cod_orcamento = 2"));
     }
+
+    @Test
+    public void falhaAoGravarOPedidoAvisaEReabilitaFinalizar() {
+        OrcamentoSimplesUI o = abrir(App.principal());
+        escrever(o, R.id.editCodClientePed, "1");
+        item(o, "101 2");
+        pagamento(o, "DINHEIRO", "A VISTA");
+        // An order discount value, Finalizar tapped before leaving the field: its percent is still empty.
+        App.digitar(o, R.id.editVlrDescAcresTotalVenda, "1,00");
+        App.clicar(o, "Finalizar");
+        assertEquals("NÃO FOI POSSÍVEL GRAVAR O PEDIDO", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(o.findViewById(R.id.btnFinalizarPed).isEnabled());
+    }
+
+    @Test
+    public void clienteSemDiaDeRotaComBloqueioPorDiaEFinalizado() {
+        Principal menu = App.principal("update parametros_web_tab set bloqueia_dia = 'S'",
+                "update clienteforn set diadasemana_cli = '' where cod_cliente = 1");
+        novoPedido(menu, "1", "DINHEIRO", "A VISTA", "101 2 5", "105 3");
+        assertEquals("1|1|1|68.9|DIN|1|N\n", App.linhas(CABECALHO));
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -112,5 +113,27 @@ public class RelatoriosTest {
         App.clicar(rel, "Flexível");
         assertEquals("Parâmetro não configurado para utilizar essa função!", App.mensagem());
         assertNull(shadowOf(rel).getNextStartedActivity());
+    }
+
+    @Test
+    public void vendedorOuClienteDesconhecidoAvisaENaoAbreOVisualizador() {
+        Principal menu = App.principal();
+        // Names typed and OK tapped while the field has the focus: no focus-loss check ran.
+        RelatorioResumoVendas r = relatorio(menu, "Resumo de vendas", RelatorioResumoVendas.class);
+        App.digitar(r, R.id.editVendRsVendas, "ANA");
+        App.clicar(r, "OK");
+        assertEquals("VENDEDOR não Localizado!", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        App.digitar(r, R.id.editVendRsVendas, "ANA SUPERVISORA");
+        App.digitar(r, R.id.editConsCliRsVendas, "PADARIA");
+        App.clicar(r, "OK");
+        assertEquals("Cliente não Localizado!", App.mensagem());
+        assertNull(shadowOf(r).getNextStartedActivity());
+
+        RelatorioFlexivel f = relatorio(menu, "Flexível", RelatorioFlexivel.class);
+        App.digitar(f, R.id.editVendFlex, "ANA");
+        App.clicar(f, "OK");
+        assertEquals("VENDEDOR não Localizado!", App.mensagem());
+        assertNull(shadowOf(f).getNextStartedActivity());
     }
 }
