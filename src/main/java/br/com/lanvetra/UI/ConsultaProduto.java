@@ -667,14 +667,14 @@ public class ConsultaProduto extends Activity {
 
 				// The " 1 - " to " 8 - " prefixes number each table in front of its description.
 				// The same number ties it to valor_tabela_N and descricao_tabela_N.
-				final String VALOR_TAB_FORMAT = "valor_tabela_1",
-						valorTabFormatDot = "valor_tabela_2", valorTabFormatEs = "valor_tabela_3", valorTabFormatDec = "valor_tabela_4", valorTabFormatInt = "valor_tabela_5", valorTabFormatMT = "valor_tabela_6", valorTabFormatVO = "valor_tabela_7", valorTabFormatInv = "valor_tabela_8", PONTO_VIRGULA = " 1 - ", tabelaDot = " 2 - ",
-						tabelaEs = " 3 - ",
-						tabelaDec = " 4 - ",
-						tabelaInt = " 5 - ",
-						tabelaMT = " 6 - ",
-						tabelaVO = " 7 - ",
-						tabelaInv = " 8 - ",
+				final String valorTabela1 = "valor_tabela_1",
+						valorTabela2 = "valor_tabela_2", valorTabela3 = "valor_tabela_3", valorTabela4 = "valor_tabela_4", valorTabela5 = "valor_tabela_5", valorTabela6 = "valor_tabela_6", valorTabela7 = "valor_tabela_7", valorTabela8 = "valor_tabela_8", prefixoTabela1 = " 1 - ", prefixoTabela2 = " 2 - ",
+						prefixoTabela3 = " 3 - ",
+						prefixoTabela4 = " 4 - ",
+						prefixoTabela5 = " 5 - ",
+						prefixoTabela6 = " 6 - ",
+						prefixoTabela7 = " 7 - ",
+						prefixoTabela8 = " 8 - ",
 						descricaoTabela1 = "descricao_tabela_1",
 						descricaoTabela2 = "descricao_tabela_2",
 						descricaoTabela3 = "descricao_tabela_3",
@@ -695,13 +695,13 @@ public class ConsultaProduto extends Activity {
 					descrTab1 = parEst.getString(descrTab1Int);
 
 					final int tabPreco1Int = cursorProduto
-							.getColumnIndexOrThrow(VALOR_TAB_FORMAT);
+							.getColumnIndexOrThrow(valorTabela1);
 					tabPreco1 = cursorProduto.getDouble(tabPreco1Int);
 
 					String tabPreco1S = FormatarDataValores
 							.formatVlrCPonto(tabPreco1);
 
-					itemDtl.put(STRING_RETORN, (PONTO_VIRGULA + descrTab1
+					itemDtl.put(STRING_RETORN, (prefixoTabela1 + descrTab1
 							+ ":   " + tabPreco1S));
 				}
 
@@ -713,13 +713,13 @@ public class ConsultaProduto extends Activity {
 					descrTab2 = parEst.getString(descrTab2Int);
 
 					final int tabPreco2Int = cursorProduto
-							.getColumnIndexOrThrow(valorTabFormatDot);
+							.getColumnIndexOrThrow(valorTabela2);
 					tabPreco2 = cursorProduto.getDouble(tabPreco2Int);
 
 					String tabPreco2S = FormatarDataValores
 							.formatVlrCPonto(tabPreco2);
 
-					itemDtl.put(STRING_RETORN2, (tabelaDot + descrTab2 + ":   " + tabPreco2S));
+					itemDtl.put(STRING_RETORN2, (prefixoTabela2 + descrTab2 + ":   " + tabPreco2S));
 				}
 
 				if (tabVend3.equals("S")) {
@@ -730,13 +730,13 @@ public class ConsultaProduto extends Activity {
 					descrTab3 = parEst.getString(descrTab3Int);
 
 					final int tabPreco3Int = cursorProduto
-							.getColumnIndexOrThrow(valorTabFormatEs);
+							.getColumnIndexOrThrow(valorTabela3);
 					tabPreco3 = cursorProduto.getDouble(tabPreco3Int);
 
 					String tabPreco3S = FormatarDataValores
 							.formatVlrCPonto(tabPreco3);
 
-					itemDtl.put(STRING_RETORN3, (tabelaEs + descrTab3 + ":   " + tabPreco3S));
+					itemDtl.put(STRING_RETORN3, (prefixoTabela3 + descrTab3 + ":   " + tabPreco3S));
 				}
 
 				if (tabVend4.equals("S")) {
@@ -747,13 +747,13 @@ public class ConsultaProduto extends Activity {
 					descrTab4 = parEst.getString(descrTab4Int);
 
 					final int tabPreco4Int = cursorProduto
-							.getColumnIndexOrThrow(valorTabFormatDec);
+							.getColumnIndexOrThrow(valorTabela4);
 					tabPreco4 = cursorProduto.getDouble(tabPreco4Int);
 
 					String tabPreco4S = FormatarDataValores
 							.formatVlrCPonto(tabPreco4);
 
-					itemDtl.put(STRING_RETORN4, (tabelaDec + descrTab4 + ":   " + tabPreco4S));
+					itemDtl.put(STRING_RETORN4, (prefixoTabela4 + descrTab4 + ":   " + tabPreco4S));
 				}
 
 				if (tabVend5.equals("S")) {
@@ -764,13 +764,13 @@ public class ConsultaProduto extends Activity {
 					descrTab5 = parEst.getString(descrTab5Int);
 
 					final int tabPreco5Int = cursorProduto
-							.getColumnIndexOrThrow(valorTabFormatInt);
+							.getColumnIndexOrThrow(valorTabela5);
 					tabPreco5 = cursorProduto.getDouble(tabPreco5Int);
 
 					String tabPreco5S = FormatarDataValores
 							.formatVlrCPonto(tabPreco5);
 
-					itemDtl.put(STRING_RETORN5, (tabelaInt + descrTab5 + ":   " + tabPreco5S));
+					itemDtl.put(STRING_RETORN5, (prefixoTabela5 + descrTab5 + ":   " + tabPreco5S));
 				}
 
 				if (tabVend6.equals("S")) {
@@ -781,13 +781,13 @@ public class ConsultaProduto extends Activity {
 					descrTab6 = parEst.getString(descrTab6Int);
 
 					final int tabPreco6Int = cursorProduto
-							.getColumnIndexOrThrow(valorTabFormatMT);
+							.getColumnIndexOrThrow(valorTabela6);
 					tabPreco6 = cursorProduto.getDouble(tabPreco6Int);
 
 					String tabPreco6S = FormatarDataValores
 							.formatVlrCPonto(tabPreco6);
 
-					itemDtl.put(STRING_RETORN6, (tabelaMT + descrTab6 + ":   " + tabPreco6S));
+					itemDtl.put(STRING_RETORN6, (prefixoTabela6 + descrTab6 + ":   " + tabPreco6S));
 				}
 
 				if (tabVend7.equals("S")) {
@@ -798,13 +798,13 @@ public class ConsultaProduto extends Activity {
 					descrTab7 = parEst.getString(descrTab7Int);
 
 					final int tabPreco7Int = cursorProduto
-							.getColumnIndexOrThrow(valorTabFormatVO);
+							.getColumnIndexOrThrow(valorTabela7);
 					tabPreco7 = cursorProduto.getDouble(tabPreco7Int);
 
 					String tabPreco7S = FormatarDataValores
 							.formatVlrCPonto(tabPreco7);
 
-					itemDtl.put(STRING_RETORN7, (tabelaVO + descrTab7 + ":   " + tabPreco7S));
+					itemDtl.put(STRING_RETORN7, (prefixoTabela7 + descrTab7 + ":   " + tabPreco7S));
 				}
 
 				if (tabVend8.equals("S")) {
@@ -815,13 +815,13 @@ public class ConsultaProduto extends Activity {
 					descrTab8 = parEst.getString(descrTab8Int);
 
 					final int tabPreco8Int = cursorProduto
-							.getColumnIndexOrThrow(valorTabFormatInv);
+							.getColumnIndexOrThrow(valorTabela8);
 					tabPreco8 = cursorProduto.getDouble(tabPreco8Int);
 
 					String tabPreco8S = FormatarDataValores
 							.formatVlrCPonto(tabPreco8);
 
-					itemDtl.put(STRING_RETORN8, (tabelaInv + descrTab8 + ":   " + tabPreco8S));
+					itemDtl.put(STRING_RETORN8, (prefixoTabela8 + descrTab8 + ":   " + tabPreco8S));
 				}
 
 				// Stock is looked up only when busca_estoque is "S". With network access, the
