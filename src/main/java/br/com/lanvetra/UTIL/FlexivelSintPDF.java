@@ -11,6 +11,7 @@ import com.itextpdf.text.Element;
 import com.itextpdf.text.Font;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
+import com.itextpdf.text.Rectangle;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
 import com.itextpdf.text.pdf.PdfPageEventHelper;
@@ -135,23 +136,23 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
 
         PdfPCell clTitulo_principal = new PdfPCell(new Paragraph(titulo_principal, font12Bold));
         clTitulo_principal.setHorizontalAlignment(Element.ALIGN_LEFT);
-        clTitulo_principal.setBorder(-1);
+        clTitulo_principal.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cldata = new PdfPCell(new Paragraph("Data: " + FormatarDataValores.getDateBrBarra(), font12Normal));
         cldata.setHorizontalAlignment(Element.ALIGN_RIGHT);
-        cldata.setBorder(-1);
+        cldata.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell clSubtitulo_01 = new PdfPCell(new Paragraph(subtitulo_01, font12Normal));
         clSubtitulo_01.setHorizontalAlignment(Element.ALIGN_LEFT);
         clSubtitulo_01.setColspan(2);
-        clSubtitulo_01.setBorder(-1);
+        clSubtitulo_01.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell clTitulo = new PdfPCell(new Paragraph(subtitulo_02, font12Normal));
         clTitulo.setHorizontalAlignment(Element.ALIGN_LEFT);
         clTitulo.setColspan(2);
         // Border value 2 draws only the bottom edge, so this 5-point cell acts as a horizontal
         // rule under the heading.
-        clTitulo.setBorder(2);
+        clTitulo.setBorder(Rectangle.BOTTOM);
         clTitulo.setFixedHeight(5);
 
         table.addCell(clTitulo_principal);
@@ -184,46 +185,46 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
         PdfPCell cl = new PdfPCell(new Paragraph("", font12Normal));
         cl.setHorizontalAlignment(Element.ALIGN_LEFT);
         cl.setColspan(8);
-        cl.setBorder(-1);
+        cl.setBorder(Rectangle.UNDEFINED);
         cl.setFixedHeight(5);
 
         PdfPCell cl_branco_01 = new PdfPCell(new Paragraph("", font12Bold));
         cl_branco_01.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_branco_01.setBorder(-1);
+        cl_branco_01.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_tabela = new PdfPCell(new Paragraph("Total\nTabela", font12Bold));
         cl_tabela.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_tabela.setBorder(-1);
+        cl_tabela.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_desc_acres = new PdfPCell(new Paragraph("Total\nDesc/Acres", font12Bold));
         cl_desc_acres.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_desc_acres.setBorder(-1);
+        cl_desc_acres.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_pra = new PdfPCell(new Paragraph("Total\nPraticado", font12Bold));
         cl_pra.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_pra.setBorder(-1);
+        cl_pra.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_subtotal = new PdfPCell(new Paragraph("SubTotal\nFlexível", font12Bold));
         cl_subtotal.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_subtotal.setBorder(-1);
+        cl_subtotal.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_bonificacao = new PdfPCell(new Paragraph("Total\nBonificação", font12Bold));
         cl_bonificacao.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_bonificacao.setBorder(-1);
+        cl_bonificacao.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_troca = new PdfPCell(new Paragraph("Total\nTroca", font12Bold));
         cl_troca.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_troca.setBorder(-1);
+        cl_troca.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_flexivel = new PdfPCell(new Paragraph("Total\nFlexível", font12Bold));
         cl_flexivel.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_flexivel.setBorder(-1);
+        cl_flexivel.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_espaco = new PdfPCell(new Paragraph(" ", font12Normal));
         cl_espaco.setHorizontalAlignment(Element.ALIGN_LEFT);
         cl_espaco.setColspan(8);
         // This is the same bottom-edge rule as in the title block, closing the column headers.
-        cl_espaco.setBorder(2);
+        cl_espaco.setBorder(Rectangle.BOTTOM);
         cl_espaco.setFixedHeight(5);
 
         table.addCell(cl);
@@ -404,42 +405,42 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
                 PdfPCell clp1 = new PdfPCell(new Paragraph("", font12Normal));
                 clp1.setHorizontalAlignment(Element.ALIGN_LEFT);
                 clp1.setColspan(8);
-                clp1.setBorder(-1);
+                clp1.setBorder(Rectangle.UNDEFINED);
                 clp1.setFixedHeight(5);
 
                 PdfPCell cl_vendedor = new PdfPCell(new Paragraph(vendedor, font12Normal));
                 cl_vendedor.setHorizontalAlignment(Element.ALIGN_LEFT);
-                cl_vendedor.setBorder(-1);
+                cl_vendedor.setBorder(Rectangle.UNDEFINED);
 
                 PdfPCell cl_tabela_p1 = new PdfPCell(new Paragraph(valorTabelaAtt, font12Normal));
                 cl_tabela_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cl_tabela_p1.setBorder(-1);
+                cl_tabela_p1.setBorder(Rectangle.UNDEFINED);
 
                 // The Desc/Acres and SubTotal Flexível columns both show the flexível sum. Total
                 // Flexível shows the subtotal after bonificação and troca.
                 PdfPCell cl_desc_acres_p1 = new PdfPCell(new Paragraph(valorFlexivelAtt, font12Normal));
                 cl_desc_acres_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cl_desc_acres_p1.setBorder(-1);
+                cl_desc_acres_p1.setBorder(Rectangle.UNDEFINED);
 
                 PdfPCell cl_pra_p1 = new PdfPCell(new Paragraph(valorPraticadoAtt, font12Normal));
                 cl_pra_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cl_pra_p1.setBorder(-1);
+                cl_pra_p1.setBorder(Rectangle.UNDEFINED);
 
                 PdfPCell cl_subtotal_p1 = new PdfPCell(new Paragraph(valorFlexivelAtt, font12Normal));
                 cl_subtotal_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cl_subtotal_p1.setBorder(-1);
+                cl_subtotal_p1.setBorder(Rectangle.UNDEFINED);
 
                 PdfPCell cl_bonificacao_p1 = new PdfPCell(new Paragraph(valorBonificacaoAtt, font12Normal));
                 cl_bonificacao_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cl_bonificacao_p1.setBorder(-1);
+                cl_bonificacao_p1.setBorder(Rectangle.UNDEFINED);
 
                 PdfPCell cl_troca_p1 = new PdfPCell(new Paragraph(valorTrocaAtt, font12Normal));
                 cl_troca_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cl_troca_p1.setBorder(-1);
+                cl_troca_p1.setBorder(Rectangle.UNDEFINED);
 
                 PdfPCell cl_flexivel_p1 = new PdfPCell(new Paragraph(vaqlorSubTotalAtt, font12Normal));
                 cl_flexivel_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
-                cl_flexivel_p1.setBorder(-1);
+                cl_flexivel_p1.setBorder(Rectangle.UNDEFINED);
 
                 table_p1.addCell(clp1);
                 table_p1.addCell(cl_vendedor);
@@ -467,11 +468,11 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
 
         PdfPCell cl_pedido = new PdfPCell(new Paragraph("__________", font12Normal));
         cl_pedido.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_pedido.setBorder(-1);
+        cl_pedido.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_pedido_vazio = new PdfPCell(new Paragraph("", font12Normal));
         cl_pedido_vazio.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_pedido_vazio.setBorder(-1);
+        cl_pedido_vazio.setBorder(Rectangle.UNDEFINED);
 
         // The first column stays blank under the vendor names. The seven underline cells sit over
         // the numeric totals that follow.
@@ -501,57 +502,57 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
 
         PdfPCell cl_total = new PdfPCell(new Paragraph("TOTAL GERAL", font12Bold));
         cl_total.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cl_total.setBorder(-1);
+        cl_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_tabela_total = new PdfPCell(new Paragraph(vaqlorTotaTabelalAtt, font12Normal));
         cl_tabela_total.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_tabela_total.setBorder(-1);
+        cl_tabela_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_desc_acres_total = new PdfPCell(new Paragraph(vaqlorTotalDescAcresAtt, font12Normal));
         cl_desc_acres_total.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_desc_acres_total.setBorder(-1);
+        cl_desc_acres_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_pra_total = new PdfPCell(new Paragraph(vaqlorTotalPraticadoAtt, font12Normal));
         cl_pra_total.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_pra_total.setBorder(-1);
+        cl_pra_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_subtotal_total = new PdfPCell(new Paragraph(vaqlorTotalSubTotalAtt, font12Normal));
         cl_subtotal_total.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_subtotal_total.setBorder(-1);
+        cl_subtotal_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_bonificacao_total = new PdfPCell(new Paragraph(vaqlorTotalBonificacaoAtt, font12Normal));
         cl_bonificacao_total.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_bonificacao_total.setBorder(-1);
+        cl_bonificacao_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_troca_total = new PdfPCell(new Paragraph(vaqlorTotalTrocaAtt, font12Normal));
         cl_troca_total.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_troca_total.setBorder(-1);
+        cl_troca_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_flexivel_total = new PdfPCell(new Paragraph(vaqlorTotalFlexivelAtt, font12Normal));
         cl_flexivel_total.setHorizontalAlignment(Element.ALIGN_CENTER);
-        cl_flexivel_total.setBorder(-1);
+        cl_flexivel_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_total_espaco = new PdfPCell(new Paragraph(" ", font12Normal));
         cl_total_espaco.setHorizontalAlignment(Element.ALIGN_LEFT);
         cl_total_espaco.setColspan(8);
-        cl_total_espaco.setBorder(2);
+        cl_total_espaco.setBorder(Rectangle.BOTTOM);
         // This rule is taller, at 15 points, leaving space between the totals and the footer line.
         cl_total_espaco.setFixedHeight(15);
 
         PdfPCell cl_alta_total = new PdfPCell(new Paragraph("(Acme-Software)", font12Normal));
         cl_alta_total.setHorizontalAlignment(Element.ALIGN_LEFT);
-        cl_alta_total.setBorder(-1);
+        cl_alta_total.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cl_alta_vazio = new PdfPCell(new Paragraph(" ", font12Normal));
         cl_alta_vazio.setHorizontalAlignment(Element.ALIGN_LEFT);
         cl_alta_vazio.setColspan(4);
-        cl_alta_vazio.setBorder(-1);
+        cl_alta_vazio.setBorder(Rectangle.UNDEFINED);
         cl_alta_vazio.setFixedHeight(5);
 
         PdfPCell cl_alta_hora = new PdfPCell(new Paragraph("Hora da Emissão: " + getTime(), font12Normal));
         cl_alta_hora.setHorizontalAlignment(Element.ALIGN_RIGHT);
         cl_alta_hora.setColspan(3);
-        cl_alta_hora.setBorder(-1);
+        cl_alta_hora.setBorder(Rectangle.UNDEFINED);
 
         table_total.addCell(cl_total);
         table_total.addCell(cl_tabela_total);

@@ -197,17 +197,16 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 
 		PdfPCell cellEmp = new PdfPCell(new Paragraph(rsocial, font10Bold));
 		cellEmp.setHorizontalAlignment(Element.ALIGN_LEFT);
-		// -1 is Rectangle.UNDEFINED, for which iText draws no border.
-		cellEmp.setBorder(-1);
+		cellEmp.setBorder(Rectangle.UNDEFINED);
 
 		PdfPCell cellData = new PdfPCell(new Paragraph("Data: " + FormatarDataValores.getDateBrBarra(), font10Normal));
 		cellData.setHorizontalAlignment(Element.ALIGN_RIGHT);
-		cellData.setBorder(-1);
+		cellData.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell cellRel = new PdfPCell(new Paragraph(SDt, font10Normal));
         cellRel.setHorizontalAlignment(Element.ALIGN_LEFT);
         cellRel.setColspan(2);
-        cellRel.setBorder(-1);
+        cellRel.setBorder(Rectangle.UNDEFINED);
 
         PdfPCell blank = new PdfPCell(new Paragraph(" ", font10Normal));
         blank.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -357,31 +356,31 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 							//  Add cabeçalho do pedido no PDF
 							PdfPCell cellCodi = new PdfPCell(new Paragraph("Pedido:", font10Bold));
 							cellCodi.setHorizontalAlignment(Element.ALIGN_LEFT);
-							cellCodi.setBorder(-1);
+							cellCodi.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellDt = new PdfPCell(new Paragraph("Data Emissão:", font10Bold));
 							cellDt.setHorizontalAlignment(Element.ALIGN_LEFT);
-							cellDt.setBorder(-1);
+							cellDt.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellCli = new PdfPCell(new Paragraph("Vendedor:", font10Bold));
                             cellCli.setHorizontalAlignment(Element.ALIGN_RIGHT);
-                            cellCli.setBorder(-1);
+                            cellCli.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellSit = new PdfPCell(new Paragraph("Situação:", font10Bold));
                             cellSit.setHorizontalAlignment(Element.ALIGN_RIGHT);
-                            cellSit.setBorder(-1);
+                            cellSit.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellCodOr = new PdfPCell(new Paragraph(cod_orcamento, font10Normal));
 							cellCodOr.setHorizontalAlignment(Element.ALIGN_LEFT);
-							cellCodOr.setBorder(-1);
+							cellCodOr.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellDtOr = new PdfPCell(new Paragraph(data_orc, font10Normal));
 							cellDtOr.setHorizontalAlignment(Element.ALIGN_LEFT);
-							cellDtOr.setBorder(-1);
+							cellDtOr.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellCliOr = new PdfPCell(new Paragraph(vnome_ven, font10Normal));
                             cellCliOr.setHorizontalAlignment(Element.ALIGN_LEFT);
-                            cellCliOr.setBorder(-1);
+                            cellCliOr.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellSitOr;
                             // A cancelled order's status is printed underlined.
@@ -391,15 +390,15 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
                                 cellSitOr = new PdfPCell(new Paragraph(situacao, font10Normal));
                             }
                             cellSitOr.setHorizontalAlignment(Element.ALIGN_LEFT);
-                            cellSitOr.setBorder(-1);
+                            cellSitOr.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellVend = new PdfPCell(new Paragraph("Cliente:", font10Bold));
                             cellVend.setHorizontalAlignment(Element.ALIGN_LEFT);
-                            cellVend.setBorder(-1);
+                            cellVend.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellVendOr = new PdfPCell(new Paragraph(cod_cliente + " - " + razaosocial, font10Normal));
                             cellVendOr.setHorizontalAlignment(Element.ALIGN_LEFT);
-                            cellVendOr.setBorder(-1);
+                            cellVendOr.setBorder(Rectangle.UNDEFINED);
                             cellVendOr.setColspan(3);
 
 							// Bonus orders get a gray background on their client and status cells.
@@ -413,7 +412,7 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
                             PdfPCell blank0 = new PdfPCell(new Paragraph(" ", font10Normal));
                             blank0.setHorizontalAlignment(Element.ALIGN_LEFT);
                             blank0.setColspan(6);
-                            blank0.setBorder(-1);
+                            blank0.setBorder(Rectangle.UNDEFINED);
                             blank0.setFixedHeight(5f);
 
                             // cellCli carries the "Vendedor:" label and cellVend the "Cliente:"
@@ -445,31 +444,31 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 
 							PdfPCell cellseq_itemT = new PdfPCell(new Paragraph("Seq", font10Bold));
 							cellseq_itemT.setHorizontalAlignment(Element.ALIGN_LEFT);
-							cellseq_itemT.setBorder(-1);
+							cellseq_itemT.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellcod_itemT = new PdfPCell(new Paragraph("Produto", font10Bold));
 							cellcod_itemT.setHorizontalAlignment(Element.ALIGN_LEFT);
-							cellcod_itemT.setBorder(-1);
+							cellcod_itemT.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell celldesc_itemT = new PdfPCell(new Paragraph("Descrição Produto", font10Bold));
 							celldesc_itemT.setHorizontalAlignment(Element.ALIGN_LEFT);
-							celldesc_itemT.setBorder(-1);
+							celldesc_itemT.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellvunit_itemT = new PdfPCell(new Paragraph("Vlr Unit", font10Bold));
 							cellvunit_itemT.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellvunit_itemT.setBorder(-1);
+							cellvunit_itemT.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellqtde_itemT = new PdfPCell(new Paragraph("Qtde", font10Bold));
 							cellqtde_itemT.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellqtde_itemT.setBorder(-1);
+							cellqtde_itemT.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell celldescT = new PdfPCell(new Paragraph("Desc/Acres", font10Bold));
 							celldescT.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							celldescT.setBorder(-1);
+							celldescT.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellvlItemT = new PdfPCell(new Paragraph("Vlr Total", font10Bold));
 							cellvlItemT.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellvlItemT.setBorder(-1);
+							cellvlItemT.setBorder(Rectangle.UNDEFINED);
 
 							table1.addCell(cellseq_itemT);
 							table1.addCell(cellcod_itemT);
@@ -552,31 +551,31 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 
 									PdfPCell cellSeqItem = new PdfPCell(new Paragraph(sequen_iorc, font10Normal));
 									cellSeqItem.setHorizontalAlignment(Element.ALIGN_LEFT);
-									cellSeqItem.setBorder(-1);
+									cellSeqItem.setBorder(Rectangle.UNDEFINED);
 
 									PdfPCell cellcod_item = new PdfPCell(new Paragraph(ccod_itemven, font10Normal));
 									cellcod_item.setHorizontalAlignment(Element.ALIGN_LEFT);
-									cellcod_item.setBorder(-1);
+									cellcod_item.setBorder(Rectangle.UNDEFINED);
 
 									PdfPCell cellDescItem = new PdfPCell(new Paragraph(ccod_item, font10Normal));
 									cellDescItem.setHorizontalAlignment(Element.ALIGN_LEFT);
-									cellDescItem.setBorder(-1);
+									cellDescItem.setBorder(Rectangle.UNDEFINED);
 
 									PdfPCell cellQtdeItem = new PdfPCell(new Paragraph(vvto_qtde, font10Normal));
 									cellQtdeItem.setHorizontalAlignment(Element.ALIGN_RIGHT);
-									cellQtdeItem.setBorder(-1);
+									cellQtdeItem.setBorder(Rectangle.UNDEFINED);
 
 									PdfPCell cellVAuxItem = new PdfPCell(new Paragraph(vvto_unit, font10Normal));
 									cellVAuxItem.setHorizontalAlignment(Element.ALIGN_RIGHT);
-									cellVAuxItem.setBorder(-1);
+									cellVAuxItem.setBorder(Rectangle.UNDEFINED);
 
                                     PdfPCell cellVDItem = new PdfPCell(new Paragraph(vvto_qde, font10Normal));
 									cellVDItem.setHorizontalAlignment(Element.ALIGN_RIGHT);
-									cellVDItem.setBorder(-1);
+									cellVDItem.setBorder(Rectangle.UNDEFINED);
 
 									PdfPCell cellVVtoItem = new PdfPCell(new Paragraph(vvto_vlitem, font10Normal));
 									cellVVtoItem.setHorizontalAlignment(Element.ALIGN_RIGHT);
-									cellVVtoItem.setBorder(-1);
+									cellVVtoItem.setBorder(Rectangle.UNDEFINED);
 
 									table2.addCell(cellSeqItem);
 									table2.addCell(cellcod_item);
@@ -602,19 +601,19 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 							PdfPCell cellEmbTot = new PdfPCell(new Paragraph(" ", font10Normal));
 							cellEmbTot.setHorizontalAlignment(Element.ALIGN_LEFT);
 							cellEmbTot.setColspan(8);
-							cellEmbTot.setBorder(-1);
+							cellEmbTot.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellSubT = new PdfPCell(new Paragraph("Sub-Total Itens:", font10Bold));
 							cellSubT.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellSubT.setBorder(-1);
+							cellSubT.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell celltotalItem = new PdfPCell(new Paragraph(vSubTotal, font10Bold));
 							celltotalItem.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							celltotalItem.setBorder(-1);
+							celltotalItem.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellEmbIt = new PdfPCell(new Paragraph(" ", font10Normal));
                             cellEmbIt.setHorizontalAlignment(Element.ALIGN_LEFT);
-                            cellEmbIt.setBorder(-1);
+                            cellEmbIt.setBorder(Rectangle.UNDEFINED);
                             cellEmbIt.setFixedHeight(5f);
 
 							table3.addCell(cellEmbTot);
@@ -661,43 +660,43 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 
 							PdfPCell cellOutros = new PdfPCell(new Paragraph("Outros:", font10Bold));
 							cellOutros.setHorizontalAlignment(Element.ALIGN_LEFT);
-							cellOutros.setBorder(-1);
+							cellOutros.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellVOutros = new PdfPCell(new Paragraph(vOutrs, font10Normal));
 							cellVOutros.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellVOutros.setBorder(-1);
+							cellVOutros.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellFrete = new PdfPCell(new Paragraph("Frete:", font10Bold));
 							cellFrete.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellFrete.setBorder(-1);
+							cellFrete.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellVFrete = new PdfPCell(new Paragraph(vFrete, font10Normal));
 							cellVFrete.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellVFrete.setBorder(-1);
+							cellVFrete.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellAcres = new PdfPCell(new Paragraph("Acréscimo:", font10Bold));
 							cellAcres.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellAcres.setBorder(-1);
+							cellAcres.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellVAcres = new PdfPCell(new Paragraph(vAcrescV, font10Normal));
 							cellVAcres.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellVAcres.setBorder(-1);
+							cellVAcres.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellDesconto = new PdfPCell(new Paragraph("Desconto:", font10Bold));
 							cellDesconto.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellDesconto.setBorder(-1);
+							cellDesconto.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellVDesconto = new PdfPCell(new Paragraph(vDescontV, font10Normal));
 							cellVDesconto.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellVDesconto.setBorder(-1);
+							cellVDesconto.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellVTotalP = new PdfPCell(new Paragraph("Sub-Total:", font10Bold));
 							cellVTotalP.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellVTotalP.setBorder(-1);
+							cellVTotalP.setBorder(Rectangle.UNDEFINED);
 
 							PdfPCell cellVTotalPV = new PdfPCell(new Paragraph(vTotPedido, font10Normal));
 							cellVTotalPV.setHorizontalAlignment(Element.ALIGN_RIGHT);
-							cellVTotalPV.setBorder(-1);
+							cellVTotalPV.setBorder(Rectangle.UNDEFINED);
 
                             PdfPCell cellEmb = new PdfPCell(new Paragraph(" ", font10Normal));
                             cellEmb.setHorizontalAlignment(Element.ALIGN_LEFT);
@@ -811,100 +810,100 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
             PdfPCell blank5 = new PdfPCell(new Paragraph(" ", font10Normal));
             blank5.setHorizontalAlignment(Element.ALIGN_LEFT);
             blank5.setColspan(8);
-            blank5.setBorder(-1);
+            blank5.setBorder(Rectangle.UNDEFINED);
             blank5.setFixedHeight(7f);
 
             PdfPCell blank6 = new PdfPCell(new Paragraph(" ", font10Normal));
             blank6.setHorizontalAlignment(Element.ALIGN_CENTER);
-            blank6.setBorder(-1);
+            blank6.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellTBrut1 = new PdfPCell(new Paragraph("Total Bruto:", font10Bold));
             cellTBrut1.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellTBrut1.setBorder(-1);
+            cellTBrut1.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellTBrutD = new PdfPCell(new Paragraph(vvto_bruto, font10Normal));
             cellTBrutD.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellTBrutD.setBorder(-1);
+            cellTBrutD.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellTLiqD = new PdfPCell(new Paragraph("Total Desc/Acre:", font10Bold));
             cellTLiqD.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellTLiqD.setBorder(-1);
+            cellTLiqD.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellVTLiqD = new PdfPCell(new Paragraph(vvto_LiqVend, font10Normal));
             cellVTLiqD.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellVTLiqD.setBorder(-1);
+            cellVTLiqD.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiq = new PdfPCell(new Paragraph("Sub-Total Líquido:", font10Bold));
             cellLiq.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellLiq.setBorder(-1);
+            cellLiq.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiqV = new PdfPCell(new Paragraph(vvto_Liquido, font10Normal));
             cellLiqV.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellLiqV.setBorder(-1);
+            cellLiqV.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiqTrc = new PdfPCell(new Paragraph("Total Cancelado:", font10Bold));
             cellLiqTrc.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellLiqTrc.setBorder(-1);
+            cellLiqTrc.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiqTrcV = new PdfPCell(new Paragraph(vvto_cancel, font10Normal));
             cellLiqTrcV.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellLiqTrcV.setBorder(-1);
+            cellLiqTrcV.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiqTBono = new PdfPCell(new Paragraph("Total Bonificação:", font10Bold));
             cellLiqTBono.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellLiqTBono.setBorder(-1);
+            cellLiqTBono.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiqTBonoV = new PdfPCell(new Paragraph(vvto_bonific, font10Normal));
             cellLiqTBonoV.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellLiqTBonoV.setBorder(-1);
+            cellLiqTBonoV.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiqTroc = new PdfPCell(new Paragraph("Total Troca:", font10Bold));
             cellLiqTroc.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellLiqTroc.setBorder(-1);
+            cellLiqTroc.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellLiqTrocV = new PdfPCell(new Paragraph(vvto_troca, font10Normal));
             cellLiqTrocV.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellLiqTrocV.setBorder(-1);
+            cellLiqTrocV.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellOutros = new PdfPCell(new Paragraph("Total Outros (O):", font10Bold));
             cellOutros.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellOutros.setBorder(-1);
+            cellOutros.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellVOutros = new PdfPCell(new Paragraph(vvto_outros, font10Normal));
             cellVOutros.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellVOutros.setBorder(-1);
+            cellVOutros.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellFrete = new PdfPCell(new Paragraph("Total Frete (F):", font10Bold));
             cellFrete.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellFrete.setBorder(-1);
+            cellFrete.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellVFrete = new PdfPCell(new Paragraph(vvto_frete, font10Normal));
             cellVFrete.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellVFrete.setBorder(-1);
+            cellVFrete.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellTotal = new PdfPCell(new Paragraph("Total Vendas:", font10Bold));
             cellTotal.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellTotal.setBorder(-1);
+            cellTotal.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellVTotal = new PdfPCell(new Paragraph(vTotGeralPDF, font10Normal));
             cellVTotal.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellVTotal.setBorder(-1);
+            cellVTotal.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellTLiqVDF = new PdfPCell(new Paragraph("Total Líquido:", font10Bold));
             cellTLiqVDF.setHorizontalAlignment(Element.ALIGN_LEFT);
-            cellTLiqVDF.setBorder(-1);
+            cellTLiqVDF.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellVTLiqVDF = new PdfPCell(new Paragraph(vvto_Liquido2, font10Normal));
             cellVTLiqVDF.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellVTLiqVDF.setBorder(-1);
+            cellVTLiqVDF.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellOutrs2 = new PdfPCell(new Paragraph(vOutrs2, font10Normal));
             cellOutrs2.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellOutrs2.setBorder(-1);
+            cellOutrs2.setBorder(Rectangle.UNDEFINED);
 
             PdfPCell cellFret2 = new PdfPCell(new Paragraph(vFrete2, font10Normal));
             cellFret2.setHorizontalAlignment(Element.ALIGN_RIGHT);
-            cellFret2.setBorder(-1);
+            cellFret2.setBorder(Rectangle.UNDEFINED);
 
 
             if (geraComBon.equals("S")) {
@@ -1051,11 +1050,11 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 
 		PdfPCell cellDf = new PdfPCell(new Paragraph("(Exemplo-Software)", font10Normal));
 		cellDf.setHorizontalAlignment(Element.ALIGN_LEFT);
-		cellDf.setBorder(-1);
+		cellDf.setBorder(Rectangle.UNDEFINED);
 
 		PdfPCell cellHT = new PdfPCell(new Paragraph("Hora da Emissão: " + getTime(), font10Normal));
 		cellHT.setHorizontalAlignment(Element.ALIGN_RIGHT);
-		cellHT.setBorder(-1);
+		cellHT.setBorder(Rectangle.UNDEFINED);
 
 		table.addCell(lin);
 		table.addCell(cellDf);

@@ -208,7 +208,7 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
         blanC.setHorizontalAlignment(Element.ALIGN_LEFT);
         // Border value 1 is the top edge and 2 the bottom edge, so these two spacer cells draw
         // rules above and below the column titles.
-        blanC.setBorder(1);
+        blanC.setBorder(Rectangle.TOP);
         blanC.setColspan(8);
         blanC.setFixedHeight(5f);
 
@@ -240,7 +240,7 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
         PdfPCell blacell2 = new PdfPCell(new Paragraph(" ",font10Normal));
         blacell2.setHorizontalAlignment(Element.ALIGN_LEFT);
         blacell2.setColspan(8);
-        blacell2.setBorder(2);
+        blacell2.setBorder(Rectangle.BOTTOM);
         blacell2.setFixedHeight(5f);
 
         abatabela00a.addCell(blanC);
@@ -632,7 +632,7 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
             PdfPCell blan2 = new PdfPCell(new Paragraph(" ", font10Normal));
             blan2.setHorizontalAlignment(Element.ALIGN_LEFT);
             blan2.setColspan(8);
-            blan2.setBorder(1);
+            blan2.setBorder(Rectangle.TOP);
             blan2.setFixedHeight(7f);
 
             PdfPCell vazio = new PdfPCell(new Paragraph(" ", font10Normal));
@@ -836,7 +836,7 @@ public class ResumoVendPDFSint extends PdfPageEventHelper {
         PdfPCell blanx2 = new PdfPCell(new Paragraph(" " ,font10Normal));
         blanx2.setHorizontalAlignment(Element.ALIGN_LEFT);
         blanx2.setColspan(2);
-        blanx2.setBorder(2);
+        blanx2.setBorder(Rectangle.BOTTOM);
         blanx2.setFixedHeight(7f);
 
         PdfPCell cellInst = new PdfPCell(new Paragraph("(Exemplo-Software)", font10Normal));
