@@ -594,8 +594,8 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
 							//*********************************************************************************
 							//  Add Totalzinho  no PDF
 							String vSubTotal = FormatarDataValores.formatVlrCPonto(vvto_vlbruto);
-							float[] arg3 = {0.08f, 0.08f, 0.08f, 0.08f, 0.14f, 0.10f, 0.14f, 0.10f, 0.15f, 0.15f};
-							PdfPTable table3 = new PdfPTable(arg3);
+							float[] larg3 = {0.08f, 0.08f, 0.08f, 0.08f, 0.14f, 0.10f, 0.14f, 0.10f, 0.15f, 0.15f};
+							PdfPTable table3 = new PdfPTable(larg3);
 							table3.setHorizontalAlignment(Element.ALIGN_CENTER);
 
 							PdfPCell cellEmbTot = new PdfPCell(new Paragraph(" ", font10Normal));
@@ -654,8 +654,8 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
                             String vOutrs = FormatarDataValores.formatVlrCPonto(outros_orc);
                             String vFrete = FormatarDataValores.formatVlrCPonto(frete_orc);
 
-							float[] arg4 = {0.08f, 0.08f, 0.08f, 0.08f, 0.14f, 0.10f, 0.14f, 0.10f, 0.15f, 0.15f};
-							PdfPTable table4 = new PdfPTable(arg4);
+							float[] larg4 = {0.08f, 0.08f, 0.08f, 0.08f, 0.14f, 0.10f, 0.14f, 0.10f, 0.15f, 0.15f};
+							PdfPTable table4 = new PdfPTable(larg4);
 							table4.setHorizontalAlignment(Element.ALIGN_CENTER);
 
 							PdfPCell cellOutros = new PdfPCell(new Paragraph("Outros:", font10Bold));
@@ -803,8 +803,8 @@ public class ResumoVendPDFAnal extends PdfPageEventHelper {
             // all eight. iText leaves out an incomplete last row, so any cell added or removed
             // must be balanced with blank6. cellOutros, cellFrete and cellTotal are each added
             // twice, labelling both the positive and the negated values.
-            float[] arg5 = {0.15f, 0.11f, 0.10f, 0.15f, 0.11f, 0.10f, 0.17f, 0.11f};
-            PdfPTable table5 = new PdfPTable(arg5);
+            float[] larg5 = {0.15f, 0.11f, 0.10f, 0.15f, 0.11f, 0.10f, 0.17f, 0.11f};
+            PdfPTable table5 = new PdfPTable(larg5);
             table5.setHorizontalAlignment(Element.ALIGN_CENTER);
 
             PdfPCell blank5 = new PdfPCell(new Paragraph(" ", font10Normal));
