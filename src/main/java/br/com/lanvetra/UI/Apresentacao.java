@@ -28,7 +28,7 @@ public class Apresentacao extends Activity implements Runnable{
         super.onCreate(saveInstanceState);
         setContentView(R.layout.apresentacao);
 
-        if (SDK_INT > 8){ //if the version is Gingerbread or newer
+        if (SDK_INT >= Build.VERSION_CODES.GINGERBREAD){
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build());
             //allows network access, such as the database connection, on the main thread

@@ -658,7 +658,7 @@ public class ClienteFornUI extends Activity {
 	public final String get(String url) throws Exception {
 		try {
 			StringBuilder response = new StringBuilder();
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				URL obj = null;
 				obj = new URL(url);
 				HttpsURLConnection connection = (HttpsURLConnection) obj.openConnection();
@@ -726,7 +726,7 @@ public class ClienteFornUI extends Activity {
 				// The URL scheme must follow the same SDK 28 split as get(). get() casts the
 				// connection to HttpsURLConnection on 28 and above, and an http URL there would
 				// make that cast throw ClassCastException.
-				if (Build.VERSION.SDK_INT >= 28)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 					url = "https://viacep.com.br/ws/" + cep + "/json/";
 				else url = "http://viacep.com.br/ws/" + cep + "/json/";
 

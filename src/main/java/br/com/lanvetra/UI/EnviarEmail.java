@@ -42,7 +42,7 @@ public class EnviarEmail extends Activity {
 		String path = BaseDAO.lerArquivo() + "pedido.pdf";
 		
 		File filelocation = new File(path);
-    	Uri path2 = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, getPackageName() +".provider", filelocation) : Uri.fromFile(filelocation);	   	
+    	Uri path2 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() +".provider", filelocation) : Uri.fromFile(filelocation);	   	
 		
     	String[] to = new String[1];
     	db = BaseDAO.abreBanco();

@@ -93,7 +93,7 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
 
         BtnDeleteBDTestes = findViewById(R.id.btnDeleteBDTestes);
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             path = new File("/data/data/br.com.lanvetra.UI/files/" + "LanveTraEstBackup");
         } else {
             path = new File(Environment.getExternalStorageDirectory() + "/LanveTraEstBackup");
@@ -241,7 +241,7 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
                         @Override
                         public void run() {
                             try {
-                                if (Build.VERSION.SDK_INT >= 30) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                                     caminho = "data/data/br.com.lanvetra.UI/recebimento/";
                                 } else {
                                     caminho = Environment.getExternalStorageDirectory() + "/Recebimento/";

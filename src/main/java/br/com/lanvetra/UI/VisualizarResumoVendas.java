@@ -36,7 +36,7 @@ public class VisualizarResumoVendas extends Activity {
 
         //intent para visualizar pdf
         File file = new File(sourcePdfPath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             pdfURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         } else {
             pdfURI = Uri.fromFile(file);
