@@ -14,7 +14,7 @@ import org.apache.commons.net.ntp.TimeStamp;
 class Ntp {
 
 	static void inicia() throws IOException {
-		DatagramSocket socket = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"));
+		DatagramSocket socket = new DatagramSocket(NtpV3Packet.NTP_PORT, InetAddress.getByName("127.0.0.1"));
 		Thread t = new Thread(() -> {
 			while (true) {
 				try {
@@ -23,7 +23,7 @@ class Ntp {
 					socket.receive(p);
 					TimeStamp chegada = TimeStamp.getCurrentTime();
 					NtpV3Impl resposta = new NtpV3Impl();
-					resposta.setVersion(3);
+					resposta.setVersion(NtpV3Packet.VERSION_3);
 					resposta.setMode(NtpV3Packet.MODE_SERVER);
 					resposta.setStratum(1);
 					resposta.setReferenceId(0x4C4F434C); // "LOCL": the local clock
