@@ -2408,7 +2408,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 				if (btnFinalizarPed.getText().toString().equals("Finalizar")) {
 					if (contGravarItem == 1) {
 						db = BaseDAO.abreBanco();
-						orcSPOJO.setCod_empresaOrcS((long) 1);
+						orcSPOJO.setCod_empresaOrcS(1L);
 						orcSPOJO.setSituacaoOrcS("1");
 						// The next quote number is the highest stored number plus one, or 1 when
 						// the table is empty; after 41 comes 42.
@@ -2417,14 +2417,14 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 								null);
 						if (cordPed.getCount() == 0) {
 							cordPed.close();
-							codOrcGravar = (long) 1;
+							codOrcGravar = 1L;
 							orcSPOJO.setCod_orcamentoS(codOrcGravar);
 							editNumPed.setText(String.valueOf(codOrcGravar));
 						} else {
 							cordPed.moveToFirst();
 							codOrcGravar = cordPed.getLong(cordPed
 									.getColumnIndexOrThrow("cod_orcamento"));
-							codOrcGravar = codOrcGravar + (long) 1;
+							codOrcGravar = codOrcGravar + 1;
 							orcSPOJO.setCod_orcamentoS(codOrcGravar);
 							editNumPed.setText(String.valueOf(codOrcGravar));
 							cordPed.close();
@@ -2490,7 +2490,7 @@ public class OrcamentoSimplesUI  extends Activity implements AdapterView.OnItemS
 				int codTabPrecoProdPed = Integer.parseInt(textSpinner
 						.substring(0, 1));
 				orcIPOJO.setCod_orcamentoI(codOrcGravar);
-				orcIPOJO.setCod_empresaOrcI((long) 1);
+				orcIPOJO.setCod_empresaOrcI(1L);
 				db = BaseDAO.abreBanco();
 				// With prodAut "S" the code field holds cod_produto and cod_produtoinfo is looked
 				// up; otherwise it holds cod_produtoinfo and cod_produto is looked up. Either way
