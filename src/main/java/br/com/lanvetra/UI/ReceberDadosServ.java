@@ -257,9 +257,7 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
                                 // Envia a notificação para a activity (thread principal)
                                 handler.post(() -> {
                                     if (status) {
-                                        String pathName = caminho;
-
-                                        compactador.descompactar(pathName, "/lanvetra_recebido.zip");
+                                        compactador.descompactar(caminho, "/lanvetra_recebido.zip");
 
                                         try {
                                             recebeBanco(caminho);
