@@ -183,9 +183,9 @@ public class ConsultaAtendimento extends Activity implements View.OnClickListene
 				autoCompleteVend.add(autoCompleteVendedor);
 			}
 			cursor.close();
-			ArrayAdapter<String> adapterAutoCompleteVeend = new ArrayAdapter<>(
+			ArrayAdapter<String> adapterAutoCompleteVend = new ArrayAdapter<>(
 					this, R.layout.simple_dropdown, autoCompleteVend);
-			editDescVend.setAdapter(adapterAutoCompleteVeend);
+			editDescVend.setAdapter(adapterAutoCompleteVend);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

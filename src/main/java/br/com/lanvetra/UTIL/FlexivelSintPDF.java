@@ -396,7 +396,7 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
                 // 50.00. This value can be negative.
                 double subTotal = valorTotalFlexivel - valorTotalBonificacao - valorTotalTroca;
 
-                String vaqlorSubTotalAtt = FormatarDataValores.formatVlrCPonto(subTotal);
+                String valorSubTotalAtt = FormatarDataValores.formatVlrCPonto(subTotal);
                 subTotalFinal = subTotalFinal + subTotal;
 
                 PdfPTable table_p1 = new PdfPTable(new float[]{0.24f, 0.12f, 0.10f, 0.12f, 0.10f, 0.11f, 0.11f, 0.10f});
@@ -438,7 +438,7 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
                 cl_troca_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cl_troca_p1.setBorder(Rectangle.UNDEFINED);
 
-                PdfPCell cl_flexivel_p1 = new PdfPCell(new Paragraph(vaqlorSubTotalAtt, font12Normal));
+                PdfPCell cl_flexivel_p1 = new PdfPCell(new Paragraph(valorSubTotalAtt, font12Normal));
                 cl_flexivel_p1.setHorizontalAlignment(Element.ALIGN_CENTER);
                 cl_flexivel_p1.setBorder(Rectangle.UNDEFINED);
 
@@ -489,13 +489,13 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
 
         // The grand totals follow the per-vendor row layout: the flexível total fills columns
         // three and five, and subTotalFinal fills column eight.
-        String vaqlorTotaTabelalAtt = FormatarDataValores.formatVlrCPonto(valorTotalTabelaFinal);
-        String vaqlorTotalDescAcresAtt = FormatarDataValores.formatVlrCPonto(valorTotalFlexivelFinal);
-        String vaqlorTotalPraticadoAtt = FormatarDataValores.formatVlrCPonto(valorTotalPraticadoFinal);
-        String vaqlorTotalSubTotalAtt = FormatarDataValores.formatVlrCPonto(valorTotalFlexivelFinal);
-        String vaqlorTotalBonificacaoAtt = FormatarDataValores.formatVlrCPonto(valorTotalBonificacaoFinal);
-        String vaqlorTotalTrocaAtt = FormatarDataValores.formatVlrCPonto(valorTotalTrocaFinal);
-        String vaqlorTotalFlexivelAtt = FormatarDataValores.formatVlrCPonto(subTotalFinal);
+        String valorTotalTabelaAtt = FormatarDataValores.formatVlrCPonto(valorTotalTabelaFinal);
+        String valorTotalDescAcresAtt = FormatarDataValores.formatVlrCPonto(valorTotalFlexivelFinal);
+        String valorTotalPraticadoAtt = FormatarDataValores.formatVlrCPonto(valorTotalPraticadoFinal);
+        String valorTotalSubTotalAtt = FormatarDataValores.formatVlrCPonto(valorTotalFlexivelFinal);
+        String valorTotalBonificacaoAtt = FormatarDataValores.formatVlrCPonto(valorTotalBonificacaoFinal);
+        String valorTotalTrocaAtt = FormatarDataValores.formatVlrCPonto(valorTotalTrocaFinal);
+        String valorTotalFlexivelAtt = FormatarDataValores.formatVlrCPonto(subTotalFinal);
 
         PdfPTable table_total = new PdfPTable(new float[]{0.24f, 0.12f, 0.10f, 0.12f, 0.10f, 0.11f, 0.11f, 0.10f});
         table_total.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -504,31 +504,31 @@ public class FlexivelSintPDF extends PdfPageEventHelper {
         cl_total.setHorizontalAlignment(Element.ALIGN_LEFT);
         cl_total.setBorder(Rectangle.UNDEFINED);
 
-        PdfPCell cl_tabela_total = new PdfPCell(new Paragraph(vaqlorTotaTabelalAtt, font12Normal));
+        PdfPCell cl_tabela_total = new PdfPCell(new Paragraph(valorTotalTabelaAtt, font12Normal));
         cl_tabela_total.setHorizontalAlignment(Element.ALIGN_CENTER);
         cl_tabela_total.setBorder(Rectangle.UNDEFINED);
 
-        PdfPCell cl_desc_acres_total = new PdfPCell(new Paragraph(vaqlorTotalDescAcresAtt, font12Normal));
+        PdfPCell cl_desc_acres_total = new PdfPCell(new Paragraph(valorTotalDescAcresAtt, font12Normal));
         cl_desc_acres_total.setHorizontalAlignment(Element.ALIGN_CENTER);
         cl_desc_acres_total.setBorder(Rectangle.UNDEFINED);
 
-        PdfPCell cl_pra_total = new PdfPCell(new Paragraph(vaqlorTotalPraticadoAtt, font12Normal));
+        PdfPCell cl_pra_total = new PdfPCell(new Paragraph(valorTotalPraticadoAtt, font12Normal));
         cl_pra_total.setHorizontalAlignment(Element.ALIGN_CENTER);
         cl_pra_total.setBorder(Rectangle.UNDEFINED);
 
-        PdfPCell cl_subtotal_total = new PdfPCell(new Paragraph(vaqlorTotalSubTotalAtt, font12Normal));
+        PdfPCell cl_subtotal_total = new PdfPCell(new Paragraph(valorTotalSubTotalAtt, font12Normal));
         cl_subtotal_total.setHorizontalAlignment(Element.ALIGN_CENTER);
         cl_subtotal_total.setBorder(Rectangle.UNDEFINED);
 
-        PdfPCell cl_bonificacao_total = new PdfPCell(new Paragraph(vaqlorTotalBonificacaoAtt, font12Normal));
+        PdfPCell cl_bonificacao_total = new PdfPCell(new Paragraph(valorTotalBonificacaoAtt, font12Normal));
         cl_bonificacao_total.setHorizontalAlignment(Element.ALIGN_CENTER);
         cl_bonificacao_total.setBorder(Rectangle.UNDEFINED);
 
-        PdfPCell cl_troca_total = new PdfPCell(new Paragraph(vaqlorTotalTrocaAtt, font12Normal));
+        PdfPCell cl_troca_total = new PdfPCell(new Paragraph(valorTotalTrocaAtt, font12Normal));
         cl_troca_total.setHorizontalAlignment(Element.ALIGN_CENTER);
         cl_troca_total.setBorder(Rectangle.UNDEFINED);
 
-        PdfPCell cl_flexivel_total = new PdfPCell(new Paragraph(vaqlorTotalFlexivelAtt, font12Normal));
+        PdfPCell cl_flexivel_total = new PdfPCell(new Paragraph(valorTotalFlexivelAtt, font12Normal));
         cl_flexivel_total.setHorizontalAlignment(Element.ALIGN_CENTER);
         cl_flexivel_total.setBorder(Rectangle.UNDEFINED);
 

@@ -239,7 +239,7 @@ public class OrcamentoPDF extends Activity{
         long codVendedor = c.getLong(c.getColumnIndexOrThrow("cod_vendedor1"));
         String obs = c.getString(c.getColumnIndexOrThrow("observacao1_orc"));
         long situacaoOrc = c.getLong(c.getColumnIndexOrThrow("situacao_orc"));
-        double vlRotal = c.getDouble(c.getColumnIndexOrThrow("total_orc"));
+        double vlTotal = c.getDouble(c.getColumnIndexOrThrow("total_orc"));
         double vlDesconto = c.getDouble(c.getColumnIndexOrThrow("vldesconto_orc"));
         double vlAcrescimo = c.getDouble(c.getColumnIndexOrThrow("vlacrecimo_orc"));
         String tipoPagto = c.getString(c.getColumnIndexOrThrow("tipopagto"));
@@ -256,11 +256,11 @@ public class OrcamentoPDF extends Activity{
 
         // Worked example: total_orc 110, outros_orc 5 and frete_orc 10 give totalLiquido 95. The
         // Sub-Total printed in the footer starts from this figure.
-        double totalLiquido = vlRotal - vlOutros - vlFrete; // Descontando outros e frete
+        double totalLiquido = vlTotal - vlOutros - vlFrete; // Descontando outros e frete
         // The footer's Total Líquido is total_orc as stored, before outros and frete are taken
         // off. With the figures above it prints 110, while Sub-Total prints 95, or 95 adjusted by
         // desconto or acréscimo.
-        vlTotalLiq = FormatarDataValores.formatVlrCPonto(vlRotal); // Formatando o valor do total liquido
+        vlTotalLiq = FormatarDataValores.formatVlrCPonto(vlTotal); // Formatando o valor do total liquido
 
         // Only when ver_descacrimptot is "S" is a desconto or acréscimo folded back into the
         // sub-total and printed as its own footer line. Desconto is tested first, so when both are
