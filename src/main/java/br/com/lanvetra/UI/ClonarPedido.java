@@ -63,7 +63,7 @@ public class ClonarPedido extends Activity {
             isentoBloq, verVencCli, descricDiaSemana, diaS, dtVencCr, utilMostraCred, msgVencCred;
     List<Map<String, String>> itensFormVend, itensCondPgto, itensDuplVenc;
     SimpleAdapter adapter, adapterD;
-    int diasCarencia;
+    int diasCarencia, diasCarenciaPadrao;
     double totalOrc, limiteCred = 0, limiteUtil = 0, limiteDisp = 0, totalGeralSJMCli = 0, totalVencCli = 0, totalGeralCJMCli = 0,
             totalAbertoCli = 0, totalVlCarencia = 0, totalJM = 0, perJuro = 0, perMulta = 0, totalGeral = 0, totalFaturamento = 0;
     private AlertDialog alert;
@@ -226,6 +226,7 @@ public class ClonarPedido extends Activity {
         // Default grace days. validaCampoCliente replaces this with the client's own limit when
         // the client is not exempt.
         diasCarencia = cursor2.getInt(cursor2.getColumnIndexOrThrow("diasaposvencto_par"));
+        diasCarenciaPadrao = diasCarencia;
         cursor2.close();
 
         Cursor cursor3 = db.rawQuery("select * from parametros_financeiros", null);
@@ -1129,11 +1130,7 @@ public class ClonarPedido extends Activity {
                 if (isentoBloq.equals("N")) {
                     diasCarencia = validaCli.getInt(validaCli.getColumnIndexOrThrow("limitecarencia"));
                 } else {
-                    Cursor parCad = db.rawQuery("select * from parametros_cadastro", null);
-                    if (parCad.moveToFirst()) {
-                        diasCarencia = parCad.getInt(parCad.getColumnIndexOrThrow("diasaposvencto_par"));
-                    }
-                    parCad.close();
+                    diasCarencia = diasCarenciaPadrao;
                 }
 
                 if (bloqueiaDia.equals("S")) {

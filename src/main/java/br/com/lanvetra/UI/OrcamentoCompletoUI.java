@@ -390,7 +390,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 	double totalFaturamento = 0.0;
 	
 	//VALIDADOR DE CARENCIA E SEU ADAPTER 
-	int diasCarencia;
+	int diasCarencia, diasCarenciaPadrao;
 	AlertDialog.Builder builderQtdVir;
 	String dtVencCr;
 	//STATUS DO CLIENTE
@@ -698,6 +698,7 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
     gridProd = cursor.getString(cursor.getColumnIndexOrThrow("grid_produto"));
     prodAut = cursor.getString(cursor.getColumnIndexOrThrow("prodautom_par"));
     diasCarencia = cursor.getInt(cursor.getColumnIndexOrThrow("diasaposvencto_par"));
+    diasCarenciaPadrao = diasCarencia;
     cursor.close();
 
     Cursor cursorParamWebTab = db.rawQuery("select * from parametros_web_tab", null);
@@ -1885,12 +1886,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                 // uses the diasaposvencto_par default.
                 if (isentoBloq.equals("N"))
                     diasCarencia = cursor.getInt(cursor.getColumnIndexOrThrow("limitecarencia"));
-                else {
-                    Cursor parCad = db.rawQuery("select * from parametros_cadastro", null);
-                    if (parCad.moveToFirst())
-                        diasCarencia = parCad.getInt(parCad.getColumnIndexOrThrow("diasaposvencto_par"));
-                    parCad.close();
-                }
+                else
+                    diasCarencia = diasCarenciaPadrao;
 
                 // Re-validating the customer stored in guardaCodClientAlt skips the route-day
                 // check and keeps pedPendente as it is. Any other customer resets pedPendente to
