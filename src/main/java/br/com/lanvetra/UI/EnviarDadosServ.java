@@ -601,11 +601,7 @@ public class EnviarDadosServ extends Activity implements View.OnClickListener, R
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (ftp != null) {
-				try {
-					ftp.Desconectar();
-				} catch (Exception e2) {
-					e2.printStackTrace();
-				}
+				ftp.Desconectar();
 			}
 			return envioUpload;
 		}

@@ -470,12 +470,8 @@ public class ReceberDadosServ extends Activity implements View.OnClickListener {
                 if (database != null && database.isOpen()) {
                     database.close();
                 }
-                try {
-                    if (ftp != null) {
-                        ftp.Desconectar();
-                    }
-                } catch (Exception erro) {
-                    erro.printStackTrace();
+                if (ftp != null) {
+                    ftp.Desconectar();
                 }
             }
         } else {
