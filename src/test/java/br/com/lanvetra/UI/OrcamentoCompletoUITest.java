@@ -156,14 +156,7 @@ public class OrcamentoCompletoUITest {
     public void falhaAoGravarOPedidoAvisaEReabilitaFinalizar() {
         OrcamentoCompletoUI o = abrir(App.principal(TELA_COMPLETA));
         confirmar(cliente(o, "3"));
-        item(o, "101 2");
-        pagamento(o, "DINHEIRO", "A VISTA");
-        // An order discount value, Finalizar tapped before leaving the field: its percent is still empty.
-        App.digitar(o, R.id.editVlrDescAcresTotalVenda, "1,00");
-        App.clicar(o, "Finalizar");
-        assertEquals("NÃO FOI POSSÍVEL GRAVAR O PEDIDO", App.mensagem());
-        App.responder(AlertDialog.BUTTON_NEUTRAL);
-        assertTrue(o.findViewById(R.id.btnFinalizarPed).isEnabled());
+        OrcamentoSimplesUITest.falhaAoGravar(o);
     }
 
     @Test

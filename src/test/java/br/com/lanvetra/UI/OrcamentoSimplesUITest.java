@@ -93,6 +93,21 @@ public class OrcamentoSimplesUITest {
         return o;
     }
 
+    /**
+     * On either order screen with its client chosen, an item and a payment: a save that fails is
+     * reported, and "Finalizar" is enabled again.
+     */
+    static void falhaAoGravar(Activity o) {
+        item(o, "101 2");
+        pagamento(o, "DINHEIRO", "A VISTA");
+        // An order discount value, Finalizar tapped before leaving the field: its percent is still empty.
+        App.digitar(o, R.id.editVlrDescAcresTotalVenda, "1,00");
+        App.clicar(o, "Finalizar");
+        assertEquals("NÃO FOI POSSÍVEL GRAVAR O PEDIDO", App.mensagem());
+        App.responder(AlertDialog.BUTTON_NEUTRAL);
+        assertTrue(o.findViewById(R.id.btnFinalizarPed).isEnabled());
+    }
+
     /** Answers the print dialog shown after an order is saved: "Sim" writes and shows the PDF. */
     static void imprimir(boolean sim) {
         ShadowDialog.getLatestDialog().findViewById(sim ? R.id.btnVisualizarSim : R.id.btnVisualizarNao).performClick();
@@ -218,14 +233,7 @@ public class OrcamentoSimplesUITest {
     public void falhaAoGravarOPedidoAvisaEReabilitaFinalizar() {
         OrcamentoSimplesUI o = abrir(App.principal());
         escrever(o, R.id.editCodClientePed, "1");
-        item(o, "101 2");
-        pagamento(o, "DINHEIRO", "A VISTA");
-        // An order discount value, Finalizar tapped before leaving the field: its percent is still empty.
-        App.digitar(o, R.id.editVlrDescAcresTotalVenda, "1,00");
-        App.clicar(o, "Finalizar");
-        assertEquals("NÃO FOI POSSÍVEL GRAVAR O PEDIDO", App.mensagem());
-        App.responder(AlertDialog.BUTTON_NEUTRAL);
-        assertTrue(o.findViewById(R.id.btnFinalizarPed).isEnabled());
+        falhaAoGravar(o);
     }
 
     @Test
