@@ -682,11 +682,11 @@ public class ClonarPedido extends Activity {
                 } else {
                     if (!telaSimples.equals("S")) {
                         if (utilTelaLibFin.equals("S")) {
-                            // Compares the source order total with the credit left after
-                            // verLimiteCredito. limiteDisp starts at 0 and is only set by
-                            // verLimiteCredito, so when it never ran for this client any positive
-                            // total counts as over the limit. Example: limiteDisp 800 and totalOrc
-                            // 1000 gives -200, which is over the limit.
+                            // Compares the source order total with the credit left, set by the
+                            // client's financial screen. limiteDisp starts at 0, so when that
+                            // screen never ran for this client any positive total counts as over
+                            // the limit. Example: limiteDisp 800 and totalOrc 1000 gives -200,
+                            // which is over the limit.
                             if ((limiteDisp - totalOrc) < 0) {
                                 if (bloqCliCondPagto.equals("S")) {
 
@@ -1376,6 +1376,9 @@ public class ClonarPedido extends Activity {
                     limitUtil.setText(FormatarDataValores.formatVlrCPonto(limiteUtil));
                     limitDisp.setText(FormatarDataValores.formatVlrCPonto(limiteDisp));
                 } else {
+                    // Not shown, the available limit is still worked out, as btnClonarPed_click
+                    // reads it.
+                    limiteDisp = limiteCred - totalGeralSJMCli;
                     limitCred.setText("");
                     limitUtil.setText("");
                     limitDisp.setText("");

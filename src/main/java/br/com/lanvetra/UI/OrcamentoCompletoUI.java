@@ -2219,6 +2219,10 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
 
             } else {
 
+                // Not shown, the available limit is still worked out for this client, as the OK
+                // button below and btnFinalizarPed_click read it.
+                limiteDisp = limiteCred - totalGeralSJMCli;
+
                 editLimitCred.setText("");
 
                 editLimitUtil.setText("");
@@ -2299,8 +2303,8 @@ public class OrcamentoCompletoUI extends Activity implements AdapterView.OnItemS
                         //VISTA.
                         if (bloqCliCondPagto.equals("S")) {
 
-                            // limiteDisp holds whatever the last verLimiteCredito call left. In
-                            // this dialog that call only runs when utilMostraCred is "S".
+                            // limiteDisp is this client's, set above whether or not
+                            // utilMostraCred shows it.
                             if (limiteDisp <= 0) {
 
                                 builderMsgCondPgto.setCancelable(false).setTitle("ATENÇÃO")

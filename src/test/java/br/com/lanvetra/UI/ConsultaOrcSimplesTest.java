@@ -291,6 +291,27 @@ public class ConsultaOrcSimplesTest {
     }
 
     @Test
+    public void clonarComLimiteNaoMostradoDentroDoLimiteNaoFicaPendente() {
+        Principal menu = App.principal();
+        pedido(menu, "3", "105 1");
+        App.sql("update parametros_web_tab set tela_simples = 'N', ut_mostra_cred = 'N', blqclicondpagto = 'N'");
+        ConsultaOrcSimples l = lista(menu);
+        opcao(l, "1", R.id.radBtnClonarPed);
+        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        OrcamentoSimplesUITest.escrever(c, R.id.editCodCliDestino, "3");
+        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfPedidoPend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        OrcamentoSimplesUITest.escrever(c, R.id.editDescrFormVendClonarPed, "DINHEIRO");
+        OrcamentoSimplesUITest.escrever(c, R.id.editDescrCondPgtoClonarPed, "A VISTA");
+        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
+        App.clicar(c, "Clonar");
+        assertEquals("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº 2", App.mensagem());
+        assertEquals("2|3|1\n", App.linhas("select cod_orcamento, cod_cliente, situacao_orc from orcamento_simples"
+                + " where cod_orcamento = 2"));
+    }
+
+    @Test
     public void clonarSemTiposDePagamentoAcimaDoLimitePedeConfirmacaoEFicaPendente() {
         Principal menu = App.principal();
         pedido(menu, "1", "101 2 5", "105 3");

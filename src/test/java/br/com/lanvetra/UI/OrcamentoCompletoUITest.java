@@ -138,6 +138,19 @@ public class OrcamentoCompletoUITest {
     }
 
     @Test
+    public void limiteNaoMostradoAindaValeAoFinalizar() {
+        // The credit is not shown and no condition is blocked: a sale within the limit is not pending.
+        OrcamentoCompletoUI o = abrir(App.principal(TELA_COMPLETA,
+                "update parametros_web_tab set ut_mostra_cred = 'N', blqclicondpagto = 'N'"));
+        Dialog financeiro = cliente(o, "3");
+        assertEquals("", campo(financeiro, R.id.editLimitDisp));
+        confirmar(financeiro);
+        item(o, "101 2");
+        finalizar(o, "DINHEIRO", "A VISTA");
+        assertEquals("3|1|49.8|DIN|1|10\n", linhas(CABECALHO));
+    }
+
+    @Test
     public void tabelaDePrecoVencidaNaoEOferecida() {
         Principal menu = App.principal(TELA_COMPLETA);
         Spinner tabelas = abrir(menu).findViewById(R.id.spnTabPrecoProdPed);
