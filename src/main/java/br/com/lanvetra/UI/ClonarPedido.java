@@ -793,6 +793,7 @@ public class ClonarPedido extends Activity {
      * reuse the new code.
      */
     public void finalizarClonagem() {
+        long codiOrc = 0;
         try {
             db = BaseDAO.abreBanco();
             // The new code is the highest existing cod_orcamento plus one: with 1057 as the
@@ -801,7 +802,7 @@ public class ClonarPedido extends Activity {
             Cursor localizaMaxCod = db.rawQuery("select cod_orcamento from orcamento_simples order by " +
                     "cod_orcamento DESC LIMIT 1", null);
             localizaMaxCod.moveToFirst();
-            long codiOrc = localizaMaxCod.getLong(localizaMaxCod.getColumnIndexOrThrow("cod_orcamento"));
+            codiOrc = localizaMaxCod.getLong(localizaMaxCod.getColumnIndexOrThrow("cod_orcamento"));
             codiOrc++;
             orcSPOJO.setCod_orcamentoS(codiOrc);
             localizaMaxCod.close();
@@ -915,8 +916,8 @@ public class ClonarPedido extends Activity {
                     orcIPOJO.setCod_produtoOrcI(codProduto);
 
                     // Every cloned product must still exist in produto. Otherwise getString on the
-                    // empty cursor throws, and the header already inserted stays without the
-                    // remaining items.
+                    // empty cursor throws, and the catch below deletes the header and the items
+                    // already inserted.
                     Cursor seleInfo = db.rawQuery("select cod_produtoinfo from produto where cod_produto = " +
                             "'" + codProduto + "'", null);
                     seleInfo.moveToFirst();
@@ -984,6 +985,12 @@ public class ClonarPedido extends Activity {
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
+            // A clone that fails part way leaves no order behind. Before codiOrc is set, db may
+            // not be open.
+            if (codiOrc > 0) {
+                db.delete("orcamento_simples_itens", "cod_orcamento = ?", new String[]{String.valueOf(codiOrc)});
+                db.delete("orcamento_simples", "cod_orcamento = ?", new String[]{String.valueOf(codiOrc)});
+            }
             new AlertDialog.Builder(ClonarPedido.this)
                     .setMessage("NÃO FOI POSSÍVEL CLONAR O PEDIDO")
                     .setCancelable(false)

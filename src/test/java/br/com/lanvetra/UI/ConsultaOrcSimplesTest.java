@@ -312,6 +312,25 @@ public class ConsultaOrcSimplesTest {
     }
 
     @Test
+    public void clonarComProdutoQueSaiuDoCadastroNaoGravaPedidoIncompleto() {
+        Principal menu = App.principal();
+        pedido(menu, "1", "101 2 5", "105 3");
+        App.sql("delete from produto where cod_produto = 105");
+        ConsultaOrcSimples l = lista(menu);
+        opcao(l, "1", R.id.radBtnClonarPed);
+        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        OrcamentoSimplesUITest.escrever(c, R.id.editCodCliDestino, "2");
+        OrcamentoSimplesUITest.escrever(c, R.id.editDescrFormVendClonarPed, "BOLETO");
+        OrcamentoSimplesUITest.escrever(c, R.id.editDescrCondPgtoClonarPed, "30 DIAS");
+        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
+        App.clicar(c, "Clonar");
+        assertEquals("NÃO FOI POSSÍVEL CLONAR O PEDIDO", App.mensagem());
+        assertEquals("1|2\n", App.linhas("select count(distinct o.cod_orcamento), count(*) from orcamento_simples o"
+                + " join orcamento_simples_itens i on i.cod_orcamento = o.cod_orcamento"));
+        assertEquals("0\n", App.linhas("select count(*) from orcamento_simples_itens where cod_orcamento = 2"));
+    }
+
+    @Test
     public void clonarSemTiposDePagamentoAcimaDoLimitePedeConfirmacaoEFicaPendente() {
         Principal menu = App.principal();
         pedido(menu, "1", "101 2 5", "105 3");
