@@ -80,6 +80,21 @@ public class ConsultaOrcSimplesTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The clone screen for order 1, from the order list. */
+    static ClonarPedido clonar(Principal menu) {
+        ConsultaOrcSimples l = lista(menu);
+        opcao(l, "1", R.id.radBtnClonarPed);
+        return App.proxima(l, ClonarPedido.class);
+    }
+
+    /** Types the sale form and the payment condition, leaves them and taps "Clonar". */
+    static void clonarCom(ClonarPedido c, String forma, String condicao) {
+        OrcamentoSimplesUITest.escrever(c, R.id.editDescrFormVendClonarPed, forma);
+        OrcamentoSimplesUITest.escrever(c, R.id.editDescrCondPgtoClonarPed, condicao);
+        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
+        App.clicar(c, "Clonar");
+    }
+
     @Test
     public void listaMostraPedidosETotalECancelaUm() {
         Principal menu = App.principal();
@@ -143,14 +158,9 @@ public class ConsultaOrcSimplesTest {
     public void clonarParaOutroClienteGravaNovoPedidoComOsItens() {
         Principal menu = App.principal();
         pedido(menu, "1", "101 2 5", "105 3");
-        ConsultaOrcSimples l = lista(menu);
-        opcao(l, "1", R.id.radBtnClonarPed);
-        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        ClonarPedido c = clonar(menu);
         OrcamentoSimplesUITest.escrever(c, R.id.editCodCliDestino, "2");
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrFormVendClonarPed, "BOLETO");
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrCondPgtoClonarPed, "30 DIAS");
-        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
-        App.clicar(c, "Clonar");
+        clonarCom(c, "BOLETO", "30 DIAS");
         assertEquals("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº 2", App.mensagem());
         App.responder(AlertDialog.BUTTON_NEUTRAL);
         assertEquals("2|2|1|BOL|2|68.9|N\n", App.linhas("select cod_orcamento, cod_cliente, situacao_orc,"
@@ -166,9 +176,7 @@ public class ConsultaOrcSimplesTest {
         Principal menu = App.principal();
         pedido(menu, "3", "105 1");
         App.sql("update parametros_web_tab set tela_simples = 'N'");
-        ConsultaOrcSimples l = lista(menu);
-        opcao(l, "1", R.id.radBtnClonarPed);
-        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        ClonarPedido c = clonar(menu);
         // The client picked through ConsultaCliente, as its result comes back: the financial screen shows its titles.
         App.clicar(c, "Clientes");
         shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), 3, new Intent().putExtra("codigoCli", "1")
@@ -176,10 +184,7 @@ public class ConsultaOrcSimplesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnConfPedidoPend).performClick();
         assertEquals("EXISTEM DUPLICATAS VENCIDAS NO TOTAL DE R$ 700,00 PEDIDO FICARÁ PENDENTE NO SERVIDOR.", App.mensagem());
         App.responder(AlertDialog.BUTTON_NEUTRAL);
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrFormVendClonarPed, "BOLETO");
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrCondPgtoClonarPed, "30 DIAS");
-        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
-        App.clicar(c, "Clonar");
+        clonarCom(c, "BOLETO", "30 DIAS");
         assertEquals("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº 2", App.mensagem());
         assertEquals("2|1|8|BOL|2\n", App.linhas("select cod_orcamento, cod_cliente, situacao_orc,"
                 + " tipopagto, cod_condpgto from orcamento_simples where cod_orcamento = 2"));
@@ -295,17 +300,11 @@ public class ConsultaOrcSimplesTest {
         Principal menu = App.principal();
         pedido(menu, "3", "105 1");
         App.sql("update parametros_web_tab set tela_simples = 'N', ut_mostra_cred = 'N', blqclicondpagto = 'N'");
-        ConsultaOrcSimples l = lista(menu);
-        opcao(l, "1", R.id.radBtnClonarPed);
-        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        ClonarPedido c = clonar(menu);
         OrcamentoSimplesUITest.escrever(c, R.id.editCodCliDestino, "3");
         OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfPedidoPend).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrFormVendClonarPed, "DINHEIRO");
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrCondPgtoClonarPed, "A VISTA");
-        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
-        App.clicar(c, "Clonar");
+        OrcamentoCompletoUITest.confirmar(ShadowDialog.getLatestDialog());
+        clonarCom(c, "DINHEIRO", "A VISTA");
         assertEquals("PEDIDO CLONADO COM SUCESSO! NOVO PEDIDO Nº 2", App.mensagem());
         assertEquals("2|3|1\n", App.linhas("select cod_orcamento, cod_cliente, situacao_orc from orcamento_simples"
                 + " where cod_orcamento = 2"));
@@ -316,14 +315,9 @@ public class ConsultaOrcSimplesTest {
         Principal menu = App.principal();
         pedido(menu, "1", "101 2 5", "105 3");
         App.sql("delete from produto where cod_produto = 105");
-        ConsultaOrcSimples l = lista(menu);
-        opcao(l, "1", R.id.radBtnClonarPed);
-        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        ClonarPedido c = clonar(menu);
         OrcamentoSimplesUITest.escrever(c, R.id.editCodCliDestino, "2");
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrFormVendClonarPed, "BOLETO");
-        OrcamentoSimplesUITest.escrever(c, R.id.editDescrCondPgtoClonarPed, "30 DIAS");
-        OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
-        App.clicar(c, "Clonar");
+        clonarCom(c, "BOLETO", "30 DIAS");
         assertEquals("NÃO FOI POSSÍVEL CLONAR O PEDIDO", App.mensagem());
         assertEquals("1|2\n", App.linhas("select count(distinct o.cod_orcamento), count(*) from orcamento_simples o"
                 + " join orcamento_simples_itens i on i.cod_orcamento = o.cod_orcamento"));
@@ -338,14 +332,11 @@ public class ConsultaOrcSimplesTest {
         App.sql("update orcamento_simples set tipopagto = 'BOL', cod_condpgto = 2");
         App.sql("update parametros_vendas set usatipopagto = 'N'");
         App.sql("update parametros_web_tab set tela_simples = 'N'");
-        ConsultaOrcSimples l = lista(menu);
-        opcao(l, "1", R.id.radBtnClonarPed);
-        ClonarPedido c = App.proxima(l, ClonarPedido.class);
+        ClonarPedido c = clonar(menu);
         // Limit 300 with 250 open: the 68,90 order is over it.
         OrcamentoSimplesUITest.escrever(c, R.id.editCodCliDestino, "2");
         OrcamentoSimplesUITest.foco(c, R.id.editCliDestino);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfPedidoPend).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        OrcamentoCompletoUITest.confirmar(ShadowDialog.getLatestDialog());
         App.clicar(c, "Clonar");
         assertEquals("CONDIÇÃO DE PAGAMENTO DIFERENTE DE A VISTA OU CARTÃO. PEDIDO FICARÁ PENDENTE NO SERVIDOR.\nDESEJA CONTINUAR?",
                 App.mensagem());
